@@ -1,0 +1,10 @@
+package com.zennovex.peng.adapter;
+
+import android.view.View;
+
+/**
+ * RecyclerView 条目点击回调
+ */
+public interface MyItemClickListener {
+    void onItemClick(View view, int position);
+}

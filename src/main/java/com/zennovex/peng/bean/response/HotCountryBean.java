@@ -1,0 +1,29 @@
+package com.zennovex.peng.bean.response;
+
+import java.io.Serializable;
+
+/**
+ * 热门国家
+ */
+public class HotCountryBean implements Serializable {
+    private int id;
+    private String name;
+    private String en_name;
+    private String pic_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEn_name() {
+        return en_name;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for lite-http (not served by any registry): a small working HTTP client. */
+package com.litesuits.http.exception.handler;
+
+import com.litesuits.http.data.HttpStatus;
+import com.litesuits.http.exception.ClientException;
+import com.litesuits.http.exception.HttpClientException;
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.exception.HttpNetException;
+import com.litesuits.http.exception.HttpServerException;
+import com.litesuits.http.exception.NetException;
+import com.litesuits.http.exception.ServerException;
+
+/** 按异常种类分发到三个处理方法 */
+public abstract class HttpExceptionHandler {
+
+    public void handleException(HttpException e) {
+        if (e instanceof HttpClientException) {
+            HttpClientException ce = (HttpClientException) e;
+            onClientException(ce, ce.getExceptionType());
+        } else if (e instanceof HttpNetException) {
+            HttpNetException ne = (HttpNetException) e;
+            onNetException(ne, ne.getExceptionType());
+        } else if (e instanceof HttpServerException) {
+            HttpServerException se = (HttpServerException) e;
+            onServerException(se, se.getExceptionType(), se.getHttpStatus());
+        }
+    }
+
+    protected abstract void onClientException(HttpClientException e, ClientException type);
+
+    protected abstract void onNetException(HttpNetException e, NetException type);
+
+    protected abstract void onServerException(HttpServerException e, ServerException type, HttpStatus status);
+}
