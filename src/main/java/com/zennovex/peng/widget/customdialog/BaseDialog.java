@@ -26,10 +26,10 @@ import com.zennovex.peng.bean.response.ScenicDetailBean;
 import com.zennovex.peng.bean.response.ScenicDetailResponseBean;
 import com.zennovex.peng.manager.ActivateManager;
 import com.zennovex.peng.manager.ScenicDetailsManager;
-import com.zennovex.peng.net.CHttpExceptionHandler;
-import com.zennovex.peng.net.LiteHttpUtils;
+import com.zennovex.peng.manager.CHttpExceptionHandler;
+import com.zennovex.peng.utils.LiteHttpUtils;
 import com.zennovex.peng.utils.ClipboardUtil;
-import com.zennovex.peng.utils.EncryptionUtil;
+import com.zennovex.peng.manager.EncryptionManager;
 import com.zennovex.peng.utils.FileUtil;
 import com.zennovex.peng.utils.LogUtil;
 import com.zennovex.peng.utils.RSAUtil;
@@ -106,7 +106,7 @@ public class BaseDialog extends Dialog {
                 }
             }
             LogUtil.i("ycc", "JJSSSON=111=");
-            String device_token = EncryptionUtil.getIMEI(mContext);
+            String device_token = EncryptionManager.getIMEI(mContext);
             if (TextUtils.isEmpty(device_token)) {
                 ToastUtil.showShortToast(mContext, "无法获取手机识别码，请在权限管理中允许获取手机识别码");
                 return;
@@ -221,7 +221,7 @@ public class BaseDialog extends Dialog {
 
                 }
             });
-            LiteHttpUtils.getInstance(mContext).executeAsync(request);
+            LiteHttpUtils.getInstance().executeAsync(request);
     }
 
 

@@ -1,0 +1,120 @@
+package com.zennovex.peng;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Data;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start and the tests share: the server stand-in, the device a user holds (permissions allowed,
+ * a position, the server's audio playable by the host's media player), and waiting for the app to settle.
+ */
+public final class Harness {
+    /** Where the device is: near the Grand Palace in Bangkok. */
+    public static final double LAT = 13.7501, LNG = 100.4914;
+
+    private Harness() {
+    }
+
+    public static Application boot() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        moveTo(LAT, LNG);
+        for (JsonObject scenic : StubServer.data().list("scenics")) {
+            playable(scenic.get("id").getAsInt(), scenic);
+            for (JsonElement spot : scenic.getAsJsonArray("spots")) {
+                playable(spot.getAsJsonObject().get("id").getAsInt(), scenic);
+                for (JsonElement point : spot.getAsJsonObject().getAsJsonArray("points")) {
+                    playable(point.getAsJsonObject().get("id").getAsInt(), scenic);
+                }
+            }
+        }
+        return app;
+    }
+
+    private static void playable(int owner, JsonObject scenic) {
+        for (int i = 0; i < scenic.getAsJsonArray("languages").size(); i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://data.tourguide.example/audio/" + owner + "_" + i + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(120000, 100));
+        }
+    }
+
+    /** Puts the device at a position, as its GPS would report it. */
+    public static void moveTo(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Lets the main thread and the requests in flight run for a while. */
+    public static void settle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main thread until the condition holds (at most ten seconds). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Each visible text of the screen with its view id, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = "";
+            try {
+                id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = String.valueOf(view.getId());
+            }
+            out.append(id).append(": ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
