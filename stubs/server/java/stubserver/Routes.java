@@ -12,5 +12,11 @@ final class Routes {
         HomeApi.register();
         AccountApi.register();
         CartApi.register();
+        OrderApi.register();
+        ScenicApi.register();
+        DownloadApi.register();
+        SearchApi.register();
+        DiscoverApi.register();
+        MineApi.register();
     }
 }

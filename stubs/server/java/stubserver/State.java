@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class State {
 
@@ -35,6 +36,12 @@ public final class State {
      * answer is unpaid; only a test may put an entry here.
      */
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
+    /** Favourites per user, as "type:objectId" (type 1 a scenic area, as the app's requests send it). */
+    public final Map<Integer, Set<String>> favourites = new ConcurrentHashMap<>();
+    /** Comments on scenic areas and strategies, oldest first. */
+    public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
+    /** Feedback and error reports as they were sent. */
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     /** The app version the upgrade endpoint offers. */
     public volatile int versionCode;
     private int nextUid = 10001;
@@ -68,12 +75,16 @@ public final class State {
         return carts.computeIfAbsent(uid, k -> new ArrayList<>());
     }
 
+    public Set<String> favourites(int uid) {
+        return favourites.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
     public boolean isPaid(Integer uid, int scenicId) {
         return uid != null && paid.contains(uid + ":" + scenicId);
     }
 
     /** An account as the app's LoginAccountInfo reads it. */
-    static Map<String, Object> info(Account a) {
+    public static Map<String, Object> info(Account a) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", String.valueOf(a.uid));
         info.put("account", a.account);

@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import com.zennovex.peng.bean.response.LoginAccountInfo;
+import com.zennovex.peng.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
-import stubserver.Data;
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +63,18 @@ public final class Harness {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://data.tourguide.example/audio/" + owner + "_" + i + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(120000, 100));
         }
+    }
+
+    /**
+     * A user who has signed up at the server (password "secret1") and is logged in on the device, kept as LoginActivity keeps
+     * a login answer.
+     */
+    public static State.Account signedIn(String phone) {
+        State.Account account = StubServer.state().newAccount(phone, "secret1");
+        LoginAccountInfo info = new Gson().fromJson(new Gson().toJson(State.info(account)), LoginAccountInfo.class);
+        SharedPreferencesUtil.setUserInfo(info);
+        SharedPreferencesUtil.saveType(0);
+        return account;
     }
 
     /** Puts the device at a position, as its GPS would report it. */
