@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stubs/server): the endpoints of the start and the recommend tab: scenic
  * lists (hot, newest, normal; with banners), countries and cities, talents, the app upgrade check and the
- * promotions (home activity, login activity, red packet).
+ * promotions (home activity, login activity, red packet); the activation of a code, which it always refuses.
  */
 package stubserver;
 
@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 final class HomeApi {
@@ -29,6 +30,8 @@ final class HomeApi {
         StubServer.route("/api/activity/main_activity/info", req -> ok(activity("main")));
         StubServer.route("/api/activity/login_activity/info", req -> ok(req.uid() == null ? null : loginActivity()));
         StubServer.route("/api/activity/code_red_pacet/info", req -> ok(req.uid() == null ? null : redPacket(req.uid())));
+        // 激活码：没有密钥随应用发布，服务器拒绝每一个码
+        StubServer.route("/api/single/check/code/-1", req -> fail("0", "激活码无效"));
     }
 
     /** Scenic areas filtered by country, city and keyword, ordered by request_type, one page; banners on request. */
@@ -67,19 +70,7 @@ final class HomeApi {
         result.put("banners", banner == 0 || req.num("page", 1) > 1 ? new ArrayList<>() : banners(banner == 2, country));
         JsonObject place = city != 0 ? StubServer.data().byId("cities", city) : StubServer.data().byId("countries", country);
         result.put("country_city", place == null ? "" : place.get("name").getAsString());
-        List<Object> cities = new ArrayList<>();
-        for (JsonObject c : StubServer.data().list("cities")) {
-            if (country != 0 && c.get("pid").getAsInt() == country) {
-                Map<String, Object> entity = new LinkedHashMap<>();
-                entity.put("id", c.get("id").getAsString());
-                entity.put("name", c.get("name").getAsString());
-                entity.put("en_name", c.get("en_name").getAsString());
-                entity.put("pingyin", c.get("pingyin").getAsString());
-                entity.put("pid", c.get("pid").getAsString());
-                entity.put("level", "2");
-                cities.add(entity);
-            }
-        }
+        List<Object> cities = Scenics.cities(country);
         result.put("all_citys", cities);
         return ok(result);
     }

@@ -98,6 +98,24 @@ final class Scenics {
         return row;
     }
 
+    /** The cities of a country (none for country 0), as the lists' all_citys read them (CityEntity). */
+    static List<Object> cities(int country) {
+        List<Object> cities = new ArrayList<>();
+        for (JsonObject c : StubServer.data().list("cities")) {
+            if (country != 0 && c.get("pid").getAsInt() == country) {
+                Map<String, Object> entity = new LinkedHashMap<>();
+                entity.put("id", c.get("id").getAsString());
+                entity.put("name", c.get("name").getAsString());
+                entity.put("en_name", c.get("en_name").getAsString());
+                entity.put("pingyin", c.get("pingyin").getAsString());
+                entity.put("pid", c.get("pid").getAsString());
+                entity.put("level", "2");
+                cities.add(entity);
+            }
+        }
+        return cities;
+    }
+
     /** Great-circle distance in metres. */
     static double distance(double lat1, double lng1, double lat2, double lng2) {
         double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);

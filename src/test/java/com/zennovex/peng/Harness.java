@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -42,6 +44,13 @@ public final class Harness {
 
     public static Application boot() throws Exception {
         StubServer.start();
+        // a new test is a new process: the app's static handles from the test before go
+        for (Field field : SharedPreferencesUtil.class.getDeclaredFields()) {
+            if (field.getType() == SharedPreferences.class) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -54,6 +54,7 @@ public class NearbyScenicManager {
     public void stopService() {
         Intent stopInt = new Intent(mContext, LongRunningService.class);
         mContext.stopService(stopInt); // 关闭service
+        mContext.unregisterReceiver(receiver);
     }
 
     public void setManagerInterface(ManagerInterface managerInterface) {

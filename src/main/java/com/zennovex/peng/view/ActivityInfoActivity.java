@@ -51,7 +51,7 @@ public class ActivityInfoActivity extends AppCompatActivity implements View.OnCl
                 Intent intent = new Intent(context, WebActivity.class);
                 // The "data" extra must be present, as it is read here without a check.
                 intent.putExtra("url", result.getUrl());
-                intent.putExtra("short_info", result.getShort_info());
+                intent.putExtra("short_note", result.getShort_info());
                 intent.putExtra("image_url", result.getImage_url());
                 intent.putExtra("id", result.getId());
                 startActivity(intent);

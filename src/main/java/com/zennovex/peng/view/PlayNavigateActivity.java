@@ -33,6 +33,7 @@ import com.zennovex.peng.bean.response.AudioBean;
 import com.zennovex.peng.bean.response.ScenicDetailBean;
 import com.zennovex.peng.bean.response.ScenicInfoBean;
 import com.zennovex.peng.manager.DisplayImageOptionManager;
+import com.zennovex.peng.manager.PlayManager;
 import com.zennovex.peng.service.AudioService;
 import com.zennovex.peng.utils.DisplayUtil;
 import com.zennovex.peng.utils.LogUtil;
@@ -175,6 +176,7 @@ public class PlayNavigateActivity extends AppCompatActivity implements View.OnCl
         roadCardPic.setOnClickListener(this);
         roadCardMapPic.setOnClickListener(this);
         requestTrafficCard.setOnClickListener(this);
+        play.setOnClickListener(this);
         backIv.setOnClickListener(this);
 
         userGuide.setOnClickListener(this);
@@ -330,15 +332,10 @@ public class PlayNavigateActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_exit:
                 finish();
                 break;
-            // AudioService gets the audio URL, cover image id and scenic id with type 1. audioBean
-            // must be non-null here.
+            // The area's intro audio, type 1. audioBean must be non-null here.
             case R.id.player:
-                Intent intent = new Intent(this, AudioService.class);
-                intent.putExtra("audio_url", audioBean.getAudio_url());
-                intent.putExtra("image_url", scenicDetailBean.getIntro_pic_id());
-                intent.putExtra("scenic_id", scenicDetailBean.getId());
-                intent.putExtra("type",1);
-                startService(intent);
+                PlayManager.play(this, audioBean.getAudio_id(), scenicDetailBean.getName() + "简介", scenicDetailBean.getIntro(),
+                        scenicDetailBean.getIntro_pic_id(), audioBean.getAudio_url(), -1, -1, scenicDetailBean.getId(), 1);
                 break;
             // The live map view and the fallback picture both lead to the same web page.
             case R.id.iv_location_pic:

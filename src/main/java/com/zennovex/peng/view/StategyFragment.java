@@ -238,12 +238,11 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
 
     private void loadDataFromCache() {
         ACache aCache = ACache.get(getActivity());
-        if (TextUtils.isEmpty(cacheUrl)) {
-            cacheUrl = getAcacheUrl();
-        }
+        cacheUrl = getAcacheUrl();
         List<ActivityEntity> stategys = (List<ActivityEntity>) aCache.getAsObject(cacheUrl);
         if (stategys != null) {
             LogUtil.i("henry", "缓存中有数据");
+            this.stategys.clear();
             this.stategys.addAll(stategys);
             stategyAdapter.notifyDataSetChanged();
         }

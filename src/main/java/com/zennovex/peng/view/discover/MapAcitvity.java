@@ -639,11 +639,11 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                         changeTargetCoordinate(false);
                         aroundMyLocation = false;
                     }
+                    // Cleared first, so checking a button always fires onCheckedChanged, which
+                    // reloads the markers for the returned type around the new centre.
+                    mRadioGroup.clearCheck();
                     switch (searchType) {
                         case SCENIC:
-                            // Checking a button fires onCheckedChanged, which reloads the markers
-                            // for the returned type. If that button is already checked, no change
-                            // event fires.
                             mScenicRb.setChecked(true);
                             break;
                         case PLAY:
@@ -834,6 +834,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                 loadMarkerInfo(targetCoordinate);
             }
 
+            myLocation = new Location(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // Forwards the fix to the map's location layer, which draws the blue dot.
             mListener.onLocationChanged(aMapLocation);// 显示定位数据到蓝点
         } else {
@@ -1253,14 +1254,12 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                 if (baseScenicBean instanceof ScenicBean) {
                     ScenicBean scenicBean = (ScenicBean) baseScenicBean;
                     Intent intent;
-                    // map_type 1 opens the map navigator, centred on the decoded coordinates. Any
-                    // other value opens the plane navigator, which receives only the scenic id.
+                    // map_type 1 opens the map navigator, centred on the coordinates (decoded when
+                    // loaded). Any other value opens the plane navigator, which receives only the scenic id.
                     if (scenicBean.getMap_type() == 1) {
                         intent = new Intent(mContext, MapNavigateActivity.class);
-                        intent.putExtra("center_lat", AMapUtil.decodeCoordinate(scenicBean.getLat(), scenicBean
-                                .getCity_id(), scenicBean.getId()));
-                        intent.putExtra("center_lng", AMapUtil.decodeCoordinate(scenicBean.getLng(), scenicBean
-                                .getCity_id(), scenicBean.getId()));
+                        intent.putExtra("center_lat", scenicBean.getLat());
+                        intent.putExtra("center_lng", scenicBean.getLng());
                     } else {
                         intent = new Intent(mContext, PlaneNavigateActivity.class);
                     }
@@ -1275,7 +1274,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // The row's marker is replaced by a blue one at the same index, then selected the
                 // same way a marker click would select it.
-                Marker oldMarker = markers.get(position);
+                Marker oldMarker = markers.remove(position);
                 oldMarker.remove();
                 if (baseScenicBean instanceof GoogleData) {
                     addMarker(position, R.drawable.icon_marker_blue, (GoogleData) baseScenicBean);

@@ -31,6 +31,8 @@ public class PlanPathNavigateFragment extends Fragment implements View.OnClickLi
 	private View rootView;
 	private PathResponseBean.Coordinate startLocation;
 	private PathResponseBean.Coordinate endLocation;
+	/** The start the screen was opened with: the user's position, offered as "my location" for either field. */
+	private PathResponseBean.Coordinate myLocation;
 	private EditText startPoint;
 	private EditText endPoint;
 	private View exchange;
@@ -43,6 +45,7 @@ public class PlanPathNavigateFragment extends Fragment implements View.OnClickLi
 		// Arguments must be present. The activity always sets both keys, possibly to null.
 		startLocation = (PathResponseBean.Coordinate) getArguments().getSerializable("startPosition");
 		endLocation = (PathResponseBean.Coordinate) getArguments().getSerializable("endPosition");
+		myLocation = startLocation;
 	}
 
 	@Nullable
@@ -82,7 +85,7 @@ public class PlanPathNavigateFragment extends Fragment implements View.OnClickLi
 			case R.id.et_start_point:
 				intent = new Intent(getActivity(), MapSearchActivity.class);
 				intent.putExtra("from", START_REQUEST_CODE);
-				intent.putExtra("mylocation", startLocation);
+				intent.putExtra("mylocation", myLocation);
 				// Started on the activity, so the result reaches
 				// PlanPathActivity.onActivityResult, which hands it back here.
 				getActivity().startActivityForResult(intent, START_REQUEST_CODE);
@@ -91,7 +94,7 @@ public class PlanPathNavigateFragment extends Fragment implements View.OnClickLi
 			case R.id.et_end_point:
 				intent = new Intent(getActivity(), MapSearchActivity.class);
 				intent.putExtra("from", END_REQUEST_CODE);
-				intent.putExtra("mylocation", startLocation);
+				intent.putExtra("mylocation", myLocation);
 				getActivity().startActivityForResult(intent, END_REQUEST_CODE);
 				break;
 

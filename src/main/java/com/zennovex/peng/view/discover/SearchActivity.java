@@ -109,9 +109,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loadDataFromCache() {
 
-        // This URL is also the cache key, so a cached result is reused whatever country id the
-        // screen was opened with.
-        mUrl = "http://api.travelguide.example/api/scenic/search/tags";
+        // This URL is also the cache key, one per country id.
+        mUrl = "http://api.travelguide.example/api/scenic/search/tags?country_id=" + mCountryId;
         aCache = ACache.get(mContext);
         mResult = (SearchTagsResponse.Result) aCache.getAsObject(mUrl);
         if (mResult != null) {
@@ -448,8 +447,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 if (activityListResponse.getResult().getTips() == null || activityListResponse.getResult().getTips().size() == 0) {
                     if (isNothing) {
                         mNothingLl.setVisibility(View.VISIBLE);
+                        mRelativeLayout.setVisibility(View.VISIBLE);
                     }
                     isNothing = true;
+                    fragment.passSearchStategyArgument(activityListResponse.getResult().getTips());
                 } else {
                     mNothingLl.setVisibility(View.INVISIBLE);
                     isNothing = true;
@@ -497,8 +498,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     if (senicListBean.getResult() == null || senicListBean.getResult().getScenics() == null || senicListBean.getResult().getScenics().size() == 0) {
                         if (isNothing) {
                             mNothingLl.setVisibility(View.VISIBLE);
+                            mRelativeLayout.setVisibility(View.VISIBLE);
                         }
                         isNothing = true;
+                        fragment.passSearchSenicArgument(senicListBean.getResult());
                     } else {
                         mNothingLl.setVisibility(View.INVISIBLE);
                         fragment.passSearchSenicArgument(senicListBean.getResult());

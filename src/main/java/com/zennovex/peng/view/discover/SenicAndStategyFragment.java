@@ -80,14 +80,18 @@ public class SenicAndStategyFragment extends BaseFragment {
 
     public void passSearchSenicArgument(SenicListBean.Result result) {
         scenics.clear();
-        scenics.addAll(result.getScenics());
+        if (result != null && result.getScenics() != null) {
+            scenics.addAll(result.getScenics());
+        }
         adapter.notifyDataSetChanged();
         showTab();
     }
 
     public void passSearchStategyArgument(List<ActivityEntity> tips) {
         stategys.clear();
-        stategys.addAll(tips);
+        if (tips != null) {
+            stategys.addAll(tips);
+        }
         stategyAdapter.notifyDataSetChanged();
         showTab();
     }

@@ -226,7 +226,7 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
                                 ToastUtil.showShortToast(BindNewPhoneActivity.this, R.string.bindphone_success);
                                 // The cached user info gets the number typed on this screen, not
                                 // the one the server returned.
-                                SharedPreferencesUtil.getUserInfo().setTelephone(telephone);
+                                SharedPreferencesUtil.setUserInfoTelephone(telephone);
                                 // On first login, the page stays open until the nickname/sex
                                 // dialog reports confirmSuccess.
                                 if(authCodeResponseBean.getResult().getInfo().getIs_first_login()){

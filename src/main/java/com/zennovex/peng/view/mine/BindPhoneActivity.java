@@ -35,6 +35,7 @@ import com.zennovex.peng.utils.SharedPreferencesUtil;
 import com.zennovex.peng.utils.ToastUtil;
 import com.zennovex.peng.view.WebActivity;
 import com.zennovex.peng.view.shoppingcart.CountOrderActivity;
+import com.zennovex.peng.widget.customdialog.BindPhoneDialog;
 import com.zennovex.peng.widget.customdialog.NicknameSexDialog;
 
 import java.text.DateFormat;
@@ -259,6 +260,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                                                                 // This static flag is how the order screen learns
                                                                 // that a phone is now bound.
                                                                 CountOrderActivity.BindPhone = true;
+                                                                BindPhoneDialog.bindPhone = phoneNumber;
                                                                 ToastUtil.showShortToast(BindPhoneActivity.this, R.string.bindphone_success);
                                                                 // The number the user typed is stored, not the one
                                                                 // returned by the server.

@@ -339,7 +339,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
             //创建一个File，来保存拍照后的照片
             File picture = new File(Environment.getExternalStorageDirectory() + "/" + imageDir);
             // 创建一个文件来保存剪切后的头像
-            String FilePath = "/sdcard";
+            String FilePath = Environment.getExternalStorageDirectory().getPath();
             File avatar = new File(FilePath, "avatar.png");
             if (requestCode == PHOTO_ZOOM) {
                 photoZoom(data.getData());

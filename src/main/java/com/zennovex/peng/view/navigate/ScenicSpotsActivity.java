@@ -113,6 +113,9 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
 
             }
         }
+        if (getIntent().hasExtra("broadCastPointBeans")) {
+            broadCastPoints.addAll((List<BroadCastPointBean>) getIntent().getSerializableExtra("broadCastPointBeans"));
+        }
         // 0 means no parent was passed; the value is forwarded to SpotPlayActivity only when it is
         // non-zero.
         parentId = getIntent().getIntExtra("parentId", 0);
@@ -222,10 +225,10 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
     /**
      * Does not pass parentId, so an activity opened this way sees 0.
      */
-    public static void open(Context context, String titleName, ScenicDetailBean scenicDetailBean) {
+    public static void open(Context context, String titleName, List<BroadCastPointBean> broadCastPointBeans) {
         Intent intent = new Intent(context, ScenicSpotsActivity.class);
         intent.putExtra("titleName", titleName);
-        intent.putExtra("scenicDetail", scenicDetailBean);
+        intent.putExtra("broadCastPointBeans", (Serializable) broadCastPointBeans);
         context.startActivity(intent);
 
     }

@@ -830,15 +830,16 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
             int size = mNewScenics.size();
             Random random = new Random();
             int position = random.nextInt(size);
-            while (position == mNewPosition1 || position == mNewPosition2 || position == mNewPosition3) {
+            // 列表不够 6 个时不再避开上一次的选择，不够 3 个时允许重复，否则循环不会结束
+            while (size > 5 && (position == mNewPosition1 || position == mNewPosition2 || position == mNewPosition3)) {
                 position = random.nextInt(size);
             }
             int position2 = random.nextInt(size);
-            while (position2 == position || position2 == mNewPosition1 || position2 == mNewPosition2 || position2 == mNewPosition3) {
+            while (size > 2 && position2 == position || size > 5 && (position2 == mNewPosition1 || position2 == mNewPosition2 || position2 == mNewPosition3)) {
                 position2 = random.nextInt(size);
             }
             int position3 = random.nextInt(size);
-            while (position3 == position2 || position3 == position || position3 == mNewPosition1 || position3 == mNewPosition2 || position3 == mNewPosition3) {
+            while (size > 2 && (position3 == position2 || position3 == position) || size > 5 && (position3 == mNewPosition1 || position3 == mNewPosition2 || position3 == mNewPosition3)) {
                 position3 = random.nextInt(size);
             }
 
@@ -945,11 +946,12 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
                 int size = mHotScenics.size();
                 Random random = new Random();
                 int position = random.nextInt(size);
-                while (position == mHotPosition1 || position == mHotPosition2) {
+                // 列表不够 4 个时不再避开上一次的选择，只有 1 个时只显示它一次，否则循环不会结束
+                while (size > 3 && (position == mHotPosition1 || position == mHotPosition2)) {
                     position = random.nextInt(size);
                 }
                 int position2 = random.nextInt(size);
-                while (position == position2 || position2 == mHotPosition1 || position2 == mHotPosition2) {
+                while (size > 1 && position == position2 || size > 3 && (position2 == mHotPosition1 || position2 == mHotPosition2)) {
                     position2 = random.nextInt(size);
                 }
 
@@ -958,7 +960,9 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
 
                 hotScenicList.clear();
                 hotScenicList.add(mHotScenics.get(mHotPosition1));
-                hotScenicList.add(mHotScenics.get(mHotPosition2));
+                if (mHotPosition2 != mHotPosition1) {
+                    hotScenicList.add(mHotScenics.get(mHotPosition2));
+                }
                 LogUtil.i("ycc", "HHHHHOOOOOO===aaa");
 
                 hotScenicAdapter = new RecommendBaseAdapter(mContext, hotScenicList, TYPE);

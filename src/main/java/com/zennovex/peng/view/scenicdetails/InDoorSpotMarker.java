@@ -74,6 +74,10 @@ public class InDoorSpotMarker extends BaseMarker implements View.OnClickListener
             intent.putExtra("scenic_id", parentScenicId);
             intent.putExtra("parentName", scenicSpotsBean.getName());
             intent.putExtra("parentPic", scenicSpotsBean.getPics());
+            if (context instanceof BaseScenicDetailsActivity) {
+                intent.putExtra("isUnLock", ((BaseScenicDetailsActivity) context).isUnLock);
+                intent.putExtra("price", ((BaseScenicDetailsActivity) context).mPrice);
+            }
             // Only the first broadcast point is passed as intro audio. Nothing is passed when the
             // list is null or empty.
             if (scenicSpotsBean.getBroadcast_points() != null && scenicSpotsBean.getBroadcast_points().size() > 0){

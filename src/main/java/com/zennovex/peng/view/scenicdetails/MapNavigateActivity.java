@@ -881,7 +881,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                 markerType = 2;
                 LogUtil.i("lxm","ScenicSpotsBean--大于bbbbb");
                 LogUtil.i("lxm","broadcastpoints###"+((ScenicSpotsBean)obj).getBroadcast_points());
-               ScenicSpotsActivity.open(this,((ScenicSpotsBean)obj).getName(),scenicDetailBean);
+               ScenicSpotsActivity.open(this,((ScenicSpotsBean)obj).getName(),((ScenicSpotsBean)obj).getBroadcast_points());
             }else if(((ScenicSpotsBean)obj).getBroadcast_points().size()==1){
                 // 只有一个播报点，记录播报数据并直接播报
                 BroadCastPointBean poi = ((ScenicSpotsBean) obj).getBroadcast_points().get(0);

@@ -116,6 +116,7 @@ public class PlaneNavigateActivity extends BaseScenicDetailsActivity implements 
         if(scenicDetailBean.getTitles()!=null&&scenicDetailBean.getTitles().size()>0){
             //意味着上下导航
             planeNavigateManager = new TileNavigateManager(this,scenicDetailBean,this,isUnLock);
+            planeNavigateManager.setParentId(scenicId);
 
             // Cleared first so a repeated load does not stack a second navigator view.
             mainContentWrapper.removeAllViews();

@@ -137,8 +137,8 @@ public class NicknameSexDialog extends Dialog implements View.OnClickListener,Ra
                 NicknameSexDialog.this.dismiss();
                 // gender is read when the callback runs, so a radio change made while the request
                 // is in flight is what gets cached.
-                SharedPreferencesUtil.getUserInfo().setGender(gender+"");
-                SharedPreferencesUtil.getUserInfo().setNickName(nick);
+                SharedPreferencesUtil.saveGender(gender+"");
+                SharedPreferencesUtil.saveNick(nick);
                 if(dialogInterface !=null) {
                     dialogInterface.confirmSuccess();
                 }

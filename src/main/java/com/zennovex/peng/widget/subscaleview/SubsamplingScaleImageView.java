@@ -297,6 +297,9 @@ public class SubsamplingScaleImageView extends View {
      * 让view的底边中点落在(x, y)。
      */
     private static void place(View view, float x, float y) {
+        if (view.getParent() == null) {
+            return; // 尚未加入图层的信息窗，由addInfoWindows摆放
+        }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int width = lp.width, height = lp.height;
         if (width <= 0 || height <= 0) {

@@ -55,6 +55,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         addHeaderView(header, null, false);
         footer = createText(context);
         footer.setGravity(Gravity.CENTER);
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         footer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,9 +160,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void updateFooter() {
         boolean show = pullLoadEnable || noMore || noData;
-        // 关闭时高度为0（ListView不会跳过GONE的尾部）
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                show ? AbsListView.LayoutParams.WRAP_CONTENT : 0));
+        // 关闭时高度为0（ListView不会跳过GONE的尾部）；只改高度，新的LayoutParams会丢掉ListView记下的
+        // 尾部类型，尾部就会被当作普通行交给Adapter复用
+        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) footer.getLayoutParams();
+        lp.height = show ? AbsListView.LayoutParams.WRAP_CONTENT : 0;
+        footer.setLayoutParams(lp);
         int padding = show ? threshold / 4 : 0;
         footer.setPadding(0, padding, 0, padding + footerPull);
         if (!show) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * TileView上的标记层。标记坐标在defineBounds定义的坐标系中（未定义时即原图像素），
- * 按当前缩放换算到屏幕位置；锚点(anchorX, anchorY)是标记自身宽高的倍数，
+ * TileView上的标记层。标记坐标在添加时按defineBounds定义的坐标系换算为原图像素（未定义时即原图像素），
+ * 再按当前缩放换算到屏幕位置；锚点(anchorX, anchorY)是标记自身宽高的倍数，
  * 例如(-0.5, -1)表示标记底边中点对准坐标点。
  */
 public class MarkerLayout extends ViewGroup {
@@ -61,7 +61,7 @@ public class MarkerLayout extends ViewGroup {
     }
 
     public View addMarker(View view, double x, double y, Float anchorX, Float anchorY) {
-        addView(view, new LayoutParams(x, y, anchorX, anchorY));
+        addView(view, new LayoutParams(toPixelX(x), toPixelY(y), anchorX, anchorY));
         return view;
     }
 
@@ -99,8 +99,8 @@ public class MarkerLayout extends ViewGroup {
             if (child.getVisibility() == GONE) continue;
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            int x = (int) (toPixelX(lp.x) * scale + (lp.anchorX != null ? lp.anchorX : anchorX) * w);
-            int y = (int) (toPixelY(lp.y) * scale + (lp.anchorY != null ? lp.anchorY : anchorY) * h);
+            int x = (int) (lp.x * scale + (lp.anchorX != null ? lp.anchorX : anchorX) * w);
+            int y = (int) (lp.y * scale + (lp.anchorY != null ? lp.anchorY : anchorY) * h);
             child.layout(x, y, x + w, y + h);
         }
     }
