@@ -68,11 +68,24 @@ final class HomeApi {
         result.put("scenics", rows);
         int banner = req.num("banner", 0);
         result.put("banners", banner == 0 || req.num("page", 1) > 1 ? new ArrayList<>() : banners(banner == 2, country));
-        JsonObject place = city != 0 ? StubServer.data().byId("cities", city) : StubServer.data().byId("countries", country);
-        result.put("country_city", place == null ? "" : place.get("name").getAsString());
+        result.put("country_city", here == null ? "" : cityAt(here));
         List<Object> cities = Scenics.cities(country);
         result.put("all_citys", cities);
         return ok(result);
+    }
+
+    /** The city the device is in: that of the nearest scenic area within 50 km, or "". */
+    private static String cityAt(double[] here) {
+        JsonObject nearest = null;
+        double best = 50000;
+        for (JsonObject s : Scenics.listed()) {
+            double d = Scenics.distance(here[0], here[1], s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
+            if (d < best) {
+                best = d;
+                nearest = s;
+            }
+        }
+        return nearest == null ? "" : StubServer.data().byId("cities", nearest.get("city_id").getAsInt()).get("name").getAsString();
     }
 
     /** Banners of the home page, or the strategy ones; those of the country first when one is asked. */
