@@ -2,8 +2,9 @@
  * Part of the backend stand-in (stubs/server): the endpoints of a scenic area's guide pages: the area's detail
  * (spots, broadcast points, POIs, map picture or tiles, all coordinates with the protocol's offset added), the
  * pictures of its plane map, overlay and tiles, its pay status (unpaid unless State.paid holds "uid:id"),
- * comments, favourites and error reports. The fields of a spot that has to be paid for (can_listen 0) travel
- * DES-encoded with the app's own DESUtil, as the app decodes them once the area is unlocked or downloaded.
+ * comments, favourites, error reports and play counts of its audio. The fields of a spot that has to be paid
+ * for (can_listen 0) travel DES-encoded with the app's own DESUtil, as the app decodes them once the area is
+ * unlocked or downloaded.
  */
 package stubserver;
 
@@ -18,12 +19,15 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
-final class ScenicApi {
+public final class ScenicApi {
     static final String IMAGES = "http://image.tourguide.example";
+    /** Plays of narration audio that the app reported, by "scenicId:type" (type 1 an area's intro, 2 a broadcast point). */
+    public static final Map<String, Integer> AUDIO_PLAYS = new ConcurrentHashMap<>();
     private static int nextComment = 1;
 
     private ScenicApi() {
@@ -32,6 +36,7 @@ final class ScenicApi {
     static void register() {
         State state = StubServer.state();
         nextComment = 1;
+        AUDIO_PLAYS.clear();
         StubServer.route("/api/scenic/", req -> {
             // /api/scenic/<id> or /api/scenic/<id>/pay_status/v2
             String[] parts = req.path.substring("/api/scenic/".length()).split("/");
@@ -63,6 +68,14 @@ final class ScenicApi {
             return parts.length == 6 ? Media.png(req.path, 256, 256)
                     : Media.png(req.path, scenic.has("map_width") ? scenic.get("map_width").getAsInt() : 512,
                     scenic.has("map_height") ? scenic.get("map_height").getAsInt() : 512);
+        });
+        // AudioService reports each audio it starts: {param: {scenicId, type}}
+        StubServer.route("/scenic/audio_count", req -> {
+            if (StubServer.data().byId("scenics", req.num("scenicId", 0)) == null) {
+                return fail("0", "景区不存在");
+            }
+            AUDIO_PLAYS.merge(req.num("scenicId", 0) + ":" + req.num("type", 0), 1, Integer::sum);
+            return ok(null);
         });
         // the map tiles LocalTileProvider asks for where an area has none of its own
         StubServer.route("/google/vt", req -> Media.png(req.query.toString(), 256, 256));

@@ -362,9 +362,12 @@ public class RecommendBaseAdapter extends BaseAdapter implements View.OnClickLis
                 mContext.startActivity(intent);
                 break;
             case R.id.player_item:
-                // The host is notified only when the tapped player is not already the current one.
+                // The host is notified only when the tapped player is not already the current one;
+                // it then plays the audio itself, so the adapter only takes the view as current.
                 if (adapterInterface != null && mAmrl != v) {
                     adapterInterface.startPlay(v);
+                    mAmrl = (AudioManagerRelativeLayout) v;
+                    return;
                 }
                 if (scenicBean.getAudios() == null || scenicBean.getAudios().size() <= 0) {
                     Toast.makeText(mContext, "无语音文件可播放", Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import com.zennovex.peng.view.SpotPlayActivity;
 
 /**
  * 悬浮播放按钮：加到给定的根布局(RelativeLayout)角上，景区讲解(type 1)或景点讲解(type 2)
- * 播放/暂停时显示，外圈画播放进度；播放结束或出错时隐藏。
+ * 播放/暂停时显示，外圈画播放进度；播放结束或出错时隐藏；App启动时最近播放的是这两种讲解也显示。
  * 点击打开正在播放内容的播放页：type 2 为SpotPlayActivity，其余为PlayActivity，
  * 传入最近播放的音频("audioData")和"fromaudiobutton"="1"。
  */
@@ -65,12 +65,14 @@ public class AudioFloatingButton extends ImageView implements View.OnClickListen
         lp.setMargins(margin, alignTop ? verticalMargin : margin, margin, alignTop ? margin : verticalMargin);
         ((ViewGroup) rootView).addView(this, lp);
 
-        // 已有景区/景点讲解在播放或暂停中时立即显示
+        // 最近播放的是景区/景点讲解时立即显示：播放或暂停中显示进度，App重新启动后（未加载）再次提供它
         ExplainAudioBean last = lastPlayed();
         boolean loaded = AudioService.mMediaPlayer != null && AudioService.mMediaPlayer.getUrl() != null;
-        setVisibility(loaded && last != null && (last.getType() == 1 || last.getType() == 2) ? VISIBLE : GONE);
-        if (loaded && getVisibility() == VISIBLE) {
+        setVisibility(last != null && (last.getType() == 1 || last.getType() == 2) ? VISIBLE : GONE);
+        if (loaded) {
             updateProgress(AudioService.mMediaPlayer.isPlaying());
+        } else {
+            setImageResource(R.mipmap.pause);
         }
     }
 

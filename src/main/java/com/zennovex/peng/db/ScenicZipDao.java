@@ -1,30 +1,33 @@
 package com.zennovex.peng.db;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zennovex.peng.bean.db.ScenicZipInfo;
+import com.zennovex.peng.utils.FileUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * 离线包下载记录。记录以 JSON 列表保存在 SharedPreferences（scenic_zip / rows）中，以 url 为键；
+ * 离线包下载记录。记录以 JSON 列表保存在离线包目录下的 downloads.json 中，以 url 为键，
+ * 删除整个离线包目录（DownloadService 的 action_delete_all）时记录随之删除；
  * 查询返回的是副本，修改后需 add 才会保存。
  */
 public class ScenicZipDao {
 
-    private static final String SP_NAME = "scenic_zip";
-    private static final String KEY_ROWS = "rows";
-
-    private SharedPreferences sp;
+    private File file;
     private Gson gson = new Gson();
 
     public ScenicZipDao(Context context) {
-        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        file = new File(context.getExternalFilesDir("scenics"), "downloads.json");
     }
 
     /**
@@ -35,7 +38,7 @@ public class ScenicZipDao {
             List<ScenicZipInfo> rows = read();
             remove(rows, info.getUrl());
             rows.add(info);
-            sp.edit().putString(KEY_ROWS, gson.toJson(rows)).apply();
+            write(rows);
         }
     }
 
@@ -43,7 +46,7 @@ public class ScenicZipDao {
         synchronized (ScenicZipDao.class) {
             List<ScenicZipInfo> rows = read();
             remove(rows, url);
-            sp.edit().putString(KEY_ROWS, gson.toJson(rows)).apply();
+            write(rows);
         }
     }
 
@@ -77,12 +80,21 @@ public class ScenicZipDao {
     }
 
     private List<ScenicZipInfo> read() {
-        String json = sp.getString(KEY_ROWS, null);
-        if (json == null) {
-            return new ArrayList<ScenicZipInfo>();
+        List<ScenicZipInfo> rows = file.exists() ? gson.<List<ScenicZipInfo>>fromJson(FileUtil.readString(file),
+                new TypeToken<List<ScenicZipInfo>>() {
+                }.getType()) : null;
+        return rows == null ? new ArrayList<ScenicZipInfo>() : rows;
+    }
+
+    private void write(List<ScenicZipInfo> rows) {
+        file.getParentFile().mkdirs();
+        try {
+            Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            out.write(gson.toJson(rows));
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return gson.fromJson(json, new TypeToken<List<ScenicZipInfo>>() {
-        }.getType());
     }
 
     private static void remove(List<ScenicZipInfo> rows, String url) {

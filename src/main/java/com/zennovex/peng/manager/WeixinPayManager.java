@@ -64,7 +64,10 @@ public class WeixinPayManager {
                         req.sign = result.getSign();
                         req.extData = result.getOut_trade_no();
                         SMaoApplication.out_code = result.getOut_trade_no();
-                        SMaoApplication.getApi().sendReq(req);
+                        if (!SMaoApplication.getApi().sendReq(req)) {
+                            ToastUtil.showShortToast(mContext, "未安装微信");
+                            sendMessage();
+                        }
                     }else if (weixinResponse.getErrorCode().equals("507")) {
                         //已经购买
                         ToastUtil.showShortToast(mContext,R.string.already_paid);
@@ -81,6 +84,7 @@ public class WeixinPayManager {
             public void onFailure(HttpException e, Response<WeixinResponse> response) {
                 super.onFailure(e, response);
                 ToastUtil.showShortToast(mContext, R.string.network_unusable);
+                sendMessage();
             }
         });
         LogUtil.i("fxp", weixinPayRequestJsonAbsRequest.getHttpBody().toString());
@@ -130,7 +134,9 @@ public class WeixinPayManager {
                         req.sign = result.getSign();
                         req.extData = result.getOut_trade_no();
                         SMaoApplication.out_code = result.getOut_trade_no();
-                        SMaoApplication.getApi().sendReq(req);
+                        if (!SMaoApplication.getApi().sendReq(req)) {
+                            ToastUtil.showShortToast(mContext, "未安装微信");
+                        }
                     }else if (weixinResponse.getErrorCode().equals("507")) {
                         //已经购买
                         ToastUtil.showShortToast(mContext,R.string.already_paid);

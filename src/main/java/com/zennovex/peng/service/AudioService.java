@@ -89,6 +89,10 @@ public class AudioService extends Service {
             audioBean = (ExplainAudioBean) intent.getSerializableExtra(KEY_AUDIO_TO_BE_PLAYED);
             //AudioService支持被系统意外销毁后自动重启，避免所需数据为空，忽略此次的请求。
             if (audioBean == null) {
+                // 暂停命令：拔出耳机、媒体按键（MediaIntentReceiver）
+                if (SERVICECMD.equals(intent.getAction()) && CMDPAUSE.equals(intent.getStringExtra(CMDNAME))) {
+                    stopAudio();
+                }
                 return super.onStartCommand(intent, START_STICKY, startId);
             } else {
                 LogUtil.i("AudioService获取到的type", String.valueOf(audioBean.getType()));

@@ -21,7 +21,7 @@ import com.zennovex.peng.manager.PlayManager;
 
 /**
  * 景区内连续定位：每次定位结果交给页面的监听器，并做自动讲解——
- * 走进某个播报点的半径（radius > 0）且当前没有在播放时，自动播放该点的音频，每个音频只自动播放一次。
+ * 走进播报点的半径（radius > 0）且当前没有在播放时，自动播放最近的播报点的音频，每个音频只自动播放一次。
  */
 public class LocationService extends Service implements BDLocationListener {
 
@@ -83,7 +83,7 @@ public class LocationService extends Service implements BDLocationListener {
     }
 
     /**
-     * 自动讲解
+     * 自动讲解：在半径内、最近的播报点
      */
     private void autoPlay(BDLocation bdLocation) {
         if (scenicDetailBean == null || scenicDetailBean.getMarkers() == null || scenicDetailBean.getMarkers().getSpots() == null
@@ -91,6 +91,10 @@ public class LocationService extends Service implements BDLocationListener {
             return;
         }
         LatLng me = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+        ScenicSpotsBean nearestSpot = null;
+        BroadCastPointBean nearestPoint = null;
+        AudioBean nearestAudio = null;
+        float nearest = Float.MAX_VALUE;
         for (ScenicSpotsBean spot : scenicDetailBean.getMarkers().getSpots()) {
             if (spot.isLocked() || spot.getBroadcast_points() == null) {
                 continue;
@@ -98,14 +102,19 @@ public class LocationService extends Service implements BDLocationListener {
             float distance = AMapUtils.calculateLineDistance(me, new LatLng(spot.getLat(), spot.getLng()));
             for (BroadCastPointBean point : spot.getBroadcast_points()) {
                 AudioBean audio = AudioUtil.getAudioBean(this, point.getAudios(), scenicDetailBean.getId());
-                if (point.getRadius() > 0 && distance <= point.getRadius() && audio != null
+                if (point.getRadius() > 0 && distance <= point.getRadius() && distance < nearest && audio != null
                         && !audio.is_played() && !TextUtils.isEmpty(audio.getAudio_url())) {
-                    audio.setIs_played(true);
-                    PlayManager.play(this, audio.getAudio_id(), point.getName(), point.getIntro(), point.getIcon_url(),
-                            audio.getAudio_url(), point.getId(), spot.getId(), scenicDetailBean.getId(), 2);
-                    return;
+                    nearest = distance;
+                    nearestSpot = spot;
+                    nearestPoint = point;
+                    nearestAudio = audio;
                 }
             }
+        }
+        if (nearestAudio != null) {
+            nearestAudio.setIs_played(true);
+            PlayManager.play(this, nearestAudio.getAudio_id(), nearestPoint.getName(), nearestPoint.getIntro(), nearestPoint.getIcon_url(),
+                    nearestAudio.getAudio_url(), nearestPoint.getId(), nearestSpot.getId(), scenicDetailBean.getId(), 2);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.JsonAbsRequest;
@@ -108,6 +109,12 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
         imageLoader = new MainImageLoader(this, getClass().getName());
         setContentView(R.layout.activity_spot_play);
         explainAudioBean = (ExplainAudioBean) getIntent().getSerializableExtra("audioData");
+        // 地图上选中的景点（"spotId"）不是传来的讲解所属的景点时，它是正在播放的那个景点：打开正在播放的讲解
+        int spotId = getIntent().getIntExtra("spotId", 0);
+        ExplainAudioBean last = new Gson().fromJson(SPUtil.getAppInformationLastPlayed(this), ExplainAudioBean.class);
+        if (spotId != 0 && (explainAudioBean == null || explainAudioBean.getSpotId() != spotId) && last != null && last.getSpotId() == spotId) {
+            explainAudioBean = last;
+        }
         scenicId = explainAudioBean.getScenicId();
         isUnLock = getIntent().getBooleanExtra("isUnLock", false);
         parentId = getIntent().getIntExtra("parentId", 0);
@@ -366,6 +373,9 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
                     pics.clear();
                     ArrayList<PicBean> picList = (ArrayList<PicBean>) broadCastPointBeans.get(position).getPics();
                     BroadCastPointBean mBroadCastPointBean = broadCastPointBeans.get(position);
+                    if(mPosition!=position){
+                        mSeekBar.setSecondaryProgress(0);
+                    }
                     mPosition = position;
                     play(mBroadCastPointBean);
                     if (picList != null && picList.size() > 0) {
@@ -374,9 +384,6 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
                     spotName.setText(mBroadCastPointBean.getName());
                     mIntroTv.setText(mBroadCastPointBean.getIntro());
                     mIntroTv.scrollTo(0, 0);
-                    if(mPosition!=position){
-                        mSeekBar.setSecondaryProgress(0);
-                    }
                     spotPageadapter.notifyDataSetChanged();
                     viewPager.setCurrentItem(0);
                 }

@@ -362,7 +362,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                             {
                                 // Here id must be a numeric string; there is no fallback to 0 as
                                 // in the share button.
-                                new ShareDialog(WebActivity.this, mTitle, mUrl, mShort_note, mImgUrl, Integer.parseInt(id), SHOW_TYPE, 5).show();
+                                new ShareDialog(WebActivity.this, mTitle, mImgUrl, mUrl, mShort_note, Integer.parseInt(id), SHOW_TYPE, 5).show();
                             } else
                             {
                                 ShareUtil.directShare(WebActivity.this, mTitle, mUrl, mShort_note, mImgUrl, type);

@@ -11,11 +11,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zennovex.peng.bean.response.AreaZip;
+import com.zennovex.peng.view.navigate.DownloadDialogActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 城市筛选弹窗：列出各地区名称，点击一项回调onItemClick并关闭；弹出时回调onOpen。
+ * 城市筛选弹窗：第一项“全部”(id 为 DownloadDialogActivity.FILTER_MODE)，然后是各地区名称，点击一项回调onItemClick并关闭；弹出时回调onOpen。
  * 内容View在构造时已测量，调用方可用getContentView().getMeasuredWidth()计算偏移。
  */
 public class FilterPopupWindow extends PopupWindow {
@@ -28,7 +30,13 @@ public class FilterPopupWindow extends PopupWindow {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(0xFFFFFFFF);
-        for (final AreaZip areaZip : areaZips) {
+        AreaZip all = new AreaZip();
+        all.setId(DownloadDialogActivity.FILTER_MODE);
+        all.setName("全部");
+        List<AreaZip> items = new ArrayList<>();
+        items.add(all);
+        items.addAll(areaZips);
+        for (final AreaZip areaZip : items) {
             TextView item = new TextView(context);
             item.setText(areaZip.getName());
             item.setTextColor(0xFF333333);

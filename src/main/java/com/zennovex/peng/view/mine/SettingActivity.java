@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennovex.peng.R;
+import com.zennovex.peng.bean.SuggestAppBean;
 import com.zennovex.peng.manager.VersionManager;
 import com.zennovex.peng.utils.DataManager;
 import com.zennovex.peng.utils.ToastUtil;
@@ -23,7 +24,7 @@ import com.zennovex.peng.utils.ToastUtil;
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Settings page. The story row gets a click listener here, but onClick has no case for its id.
+     * Settings page. The story row opens the feedback wizard (AppIsGoodActivity).
      */
     private LinearLayout mClearLl, mCheckUpDataLl, mGradeLl, mAboutSanmao, mStoryLl;
     private Context mContext;
@@ -104,6 +105,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.ll_about_sanmao:
                 startActivity(mContext, AboutSanmaoActivity.class);
+                break;
+            case R.id.ll_cover_story:
+                SuggestAppBean suggest = new SuggestAppBean();
+                suggest.setSource("setting");
+                startActivity(new Intent(mContext, AppIsGoodActivity.class).putExtra("bean", suggest));
                 break;
         }
     }

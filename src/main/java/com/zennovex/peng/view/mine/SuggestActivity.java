@@ -120,7 +120,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            SuggestRequest.Param param = new SuggestRequest.Param(suggest, "意见反馈");
+            SuggestRequest.Param param = new SuggestRequest.Param(suggest + " 联系方式：" + uid, "意见反馈");
             // The body carries the access token read in initView, plus the suggestion text with a
             // fixed type label.
             request.setHttpBody(new JsonBody(new SuggestRequest(accessToken, param)));

@@ -33,7 +33,7 @@ import com.zennovex.peng.view.MainActivity;
  */
 public class WhatScenicActivity extends AppBaseActivity {
     /**
-     * First step of the app-suggestion flow. It asks for a place, then opens the strategy page or
+     * First step of the app-suggestion flow. It asks for a scenic spot, then opens the strategy page or
      * the app-advice page, or submits when neither is pending.
      */
     private TextView mNextTv;
@@ -88,7 +88,7 @@ public class WhatScenicActivity extends AppBaseActivity {
             case R.id.tv_next:
                 String text = mTextEt.getText().toString().trim();
                 if (text != null && !TextUtils.isEmpty(text)) {
-                    mSuggestBean.setPlace(text);
+                    mSuggestBean.setSpot(text);
                     if (isLast) {
                         submit();
                     } else {

@@ -231,10 +231,10 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
         int progress = event.getProgress();
         event.getUrl();
 
-        if (status == 3) {
+        if (status == 3 && temp_scenicId == scenicId) {
             mDownLoadProgressDialog.setProgress(101);
             mDownLoadProgressDialog.setStatus(3);
-        } else if (status == 6) {
+        } else if (status == 6 && temp_scenicId == scenicId) {
             mDownLoadProgressDialog.downloadComplete();
             mDownLoadProgressDialog.setStatus(6);
         } else if (temp_scenicId == scenicId && SMaoApplication.showDownloadProgress) {
@@ -1213,6 +1213,8 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
 
     private void initDownloadProgress() {
         mDownLoadProgressDialog = new DownloadProgressDialog(this);
+        // 下载事件可能在对话框第一次显示之前到达，先创建好它的视图
+        mDownLoadProgressDialog.create();
         mDownLoadProgressDialog.setDownloadInterface(new DownloadProgressDialog.DownloadInterface() {
             @Override
             public void pause() {

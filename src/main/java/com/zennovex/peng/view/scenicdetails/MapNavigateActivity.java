@@ -378,6 +378,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                     //查找第一个没锁的景点
                     for (ScenicSpotsBean spot : scenicDetailBean.getMarkers().getSpots()) {
                         if (!spot.isLocked()){
+                            BroadCastPointBean poi = spot.getBroadcast_points().get(0);
+                            explainAudioBean = new ExplainAudioBean(poi.getAudios().get(0).getAudio_id(), poi.getName(), poi.getIntro(),
+                                    poi.getIcon_url(), poi.getAudios().get(0).getAudio_url(), poi.getId(), spot.getId(), scenicDetailBean.getId(), 2);
                             break;
                         }
                     }
