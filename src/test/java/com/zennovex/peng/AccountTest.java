@@ -58,6 +58,10 @@ import stubserver.AccountApi;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static com.zennovex.peng.Harness.click;
+import static com.zennovex.peng.Harness.text;
+import static com.zennovex.peng.Harness.toast;
+import static com.zennovex.peng.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -139,7 +143,7 @@ public class AccountTest {
         account.nickName = "小明";
         account.thirdImg = "http://image.tourguide.example/img/face.png";
         MainActivity main = mineTab();
-        assertEquals(text(R.string.login_and_sign), text(main, R.id.tv_uesrname));
+        assertEquals(string(R.string.login_and_sign), text(main, R.id.tv_uesrname));
         click(main, R.id.tv_uesrname);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.et_phone_number, "13900000804");
@@ -291,7 +295,7 @@ public class AccountTest {
     @Test
     public void bindPhoneToAccountWithoutOne() throws Exception {
         State.Account account = thirdPartyAccount("wx_o6b2a", false);
-        PersonDataActivity data = personData(text(R.string.bindphone_tip));
+        PersonDataActivity data = personData(string(R.string.bindphone_tip));
         click(data, R.id.ll_login_name);
         BindPhoneActivity bind = next(data, BindPhoneActivity.class);
         StubServer.state().newAccount("13900000813", "secret1");
@@ -376,7 +380,7 @@ public class AccountTest {
         Harness.settle(300);
         assertTrue(data.isFinishing());
         assertFalse(EncryptionManager.isLogin());
-        assertEquals(text(R.string.login_and_sign), text(main, R.id.tv_uesrname));
+        assertEquals(string(R.string.login_and_sign), text(main, R.id.tv_uesrname));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, tab.getBuycarnum());
     }
@@ -455,29 +459,7 @@ public class AccountTest {
         assertTrue(Harness.waitFor(condition));
     }
 
-    private static void toast(int text) throws Exception {
-        toast(text(text));
-    }
-
-    /** Waits for a toast with that text among those shown since the last one checked. */
-    private static void toast(String text) throws Exception {
-        assertTrue(text, Harness.waitFor(() -> ShadowToast.showedToast(text)));
-        ShadowToast.reset();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(int id) {
+    private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 }

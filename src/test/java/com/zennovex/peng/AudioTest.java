@@ -53,6 +53,7 @@ import java.util.List;
 
 import stubserver.ScenicApi;
 
+import static com.zennovex.peng.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -141,10 +142,6 @@ public class AudioTest {
 
     private static int icon(View player) {
         return shadowOf(((ImageView) player.findViewById(R.id.iv_start_btn)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static int plays(int scenicId, int type) {

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.zennovex.peng.bean.response.LoginAccountInfo;
 import com.zennovex.peng.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,6 +117,32 @@ public final class Harness {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Asserts a toast with that text among those shown since the last one checked, waiting for it. */
+    public static void toast(String text) throws Exception {
+        assertTrue(text, waitFor(() -> ShadowToast.showedToast(text)));
+        ShadowToast.reset();
+    }
+
+    public static void toast(int text) throws Exception {
+        toast(RuntimeEnvironment.getApplication().getString(text));
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Each visible text of the screen with its view id, one a line. */

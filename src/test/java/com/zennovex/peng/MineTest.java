@@ -73,6 +73,10 @@ import java.util.regex.Pattern;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static com.zennovex.peng.Harness.click;
+import static com.zennovex.peng.Harness.text;
+import static com.zennovex.peng.Harness.toast;
+import static com.zennovex.peng.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -441,24 +445,4 @@ public class MineTest {
         assertTrue(Harness.waitFor(condition));
     }
 
-    private static void toast(int text) throws Exception {
-        toast(RuntimeEnvironment.getApplication().getString(text));
-    }
-
-    private static void toast(String text) throws Exception {
-        assertTrue(text, Harness.waitFor(() -> ShadowToast.showedToast(text)));
-        ShadowToast.reset();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -55,6 +55,10 @@ import stubserver.OrderApi;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static com.zennovex.peng.Harness.click;
+import static com.zennovex.peng.Harness.text;
+import static com.zennovex.peng.Harness.toast;
+import static com.zennovex.peng.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -463,25 +467,4 @@ public class OrderTest {
         assertTrue(Harness.waitFor(condition));
     }
 
-    /** Waits for a toast with that text among those shown since the last one checked. */
-    private static void toast(String text) throws Exception {
-        assertTrue(text, Harness.waitFor(() -> ShadowToast.showedToast(text)));
-        ShadowToast.reset();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }
