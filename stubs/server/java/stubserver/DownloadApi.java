@@ -129,6 +129,8 @@ public final class DownloadApi {
                         "scenic_" + pid + "_3", "road_" + pid, "road_map_" + pid}) {
                     image(files, name);
                 }
+                audio(files, Scenics.audios(part, pid));
+                files.put("audio/road_" + pid + ".wav", Media.wav(2));
                 String map = "scenic/" + pid + "/map/";
                 if (part.has("tiles")) {
                     for (int level = 250; level <= 1000; level *= 2) {
@@ -146,8 +148,10 @@ public final class DownloadApi {
                 }
                 for (JsonElement spot : Data.spots(part)) {
                     for (JsonElement point : spot.getAsJsonObject().getAsJsonArray("points")) {
-                        image(spot.getAsJsonObject().get("free").getAsBoolean() ? files : secret,
-                                "point_" + point.getAsJsonObject().get("id").getAsInt());
+                        Map<String, byte[]> to = spot.getAsJsonObject().get("free").getAsBoolean() ? files : secret;
+                        int pointId = point.getAsJsonObject().get("id").getAsInt();
+                        image(to, "point_" + pointId);
+                        audio(to, Scenics.audios(part, pointId));
                     }
                 }
             }
@@ -162,6 +166,13 @@ public final class DownloadApi {
     /** One of the server's pictures (Data.image) at its path after the host. */
     private static void image(Map<String, byte[]> files, String name) throws Exception {
         files.put("img/" + name + ".png", Media.png("/img/" + name + ".png", 256, 192).body);
+    }
+
+    /** The narration audio of an area or a point at its path after the host. */
+    private static void audio(Map<String, byte[]> files, List<Map<String, Object>> audios) throws Exception {
+        for (Map<String, Object> audio : audios) {
+            files.put(((String) audio.get("audio_url")).replaceFirst("^https?://[^/]+/", ""), Media.wav(2));
+        }
     }
 
     /** A zip whose entries are encrypted with the standard zip encryption. */

@@ -251,7 +251,7 @@ public final class ScenicApi {
         info.put("tips", text(s, "tips"));
         info.put("road_card_pic", Data.image("road_" + id));
         info.put("road_card_map_pic", Data.image("road_map_" + id));
-        info.put("road_audio_id", "http://data.tourguide.example/audio/road_" + id + ".wav");
+        info.put("road_audio_id", "http://cdn-a.tourguide.example/audio/road_" + id + ".wav");
         return info;
     }
 

@@ -53,8 +53,9 @@ final class Scenics {
         return audios;
     }
 
+    /** On one of the hosts whose files an offline package holds (ScenicDetailsManager.cutUrl). */
     static String audioUrl(int ownerId, int index) {
-        return "http://data.tourguide.example/audio/" + ownerId + "_" + index + ".wav";
+        return "http://cdn-a.tourguide.example/audio/" + ownerId + "_" + index + ".wav";
     }
 
     static List<Map<String, String>> names(Iterable<JsonElement> values) {

@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: audio guiding (the player service, its pages and buttons, auto narration, media buttons). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
-    private static final String AUDIO = "http://data.tourguide.example/audio/";
+    private static final String AUDIO = "http://cdn-a.tourguide.example/audio/";
     private Application app;
     private AudioService service;
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -285,6 +285,8 @@ public class DownloadTest {
         BroadCastPointBean point = paid.getBroadcast_points().get(0);
         String pic = point.getPics().get(0).getPic_url();
         assertTrue(pic, pic.startsWith("file://") && new File(pic.substring(7)).length() > 0);
+        String audio = point.getAudios().get(0).getAudio_url();
+        assertTrue(audio, audio.startsWith("file://") && new File(audio.substring(7)).length() > 0);
     }
 
     @Test

@@ -72,7 +72,7 @@ public final class Harness {
 
     private static void playable(int owner, JsonObject scenic) {
         for (int i = 0; i < scenic.getAsJsonArray("languages").size(); i++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://data.tourguide.example/audio/" + owner + "_" + i + ".wav"),
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn-a.tourguide.example/audio/" + owner + "_" + i + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(120000, 100));
         }
     }

@@ -237,7 +237,7 @@ public class ScenicTest {
         tap(page, spot);
         ExplainAudioBean audio = played();
         assertEquals("玉佛殿", audio.getName());
-        assertEquals("http://data.tourguide.example/audio/1001011_0.wav", audio.getAudioUrl());
+        assertEquals("http://cdn-a.tourguide.example/audio/1001011_0.wav", audio.getAudioUrl());
     }
 
     @Test
@@ -418,7 +418,7 @@ public class ScenicTest {
         shadowOf(page).receiveResult(voiceIntent, Activity.RESULT_OK, shadowOf(voices).getResultIntent());
         played();
         tap(page, spotMarker(page, 100101));
-        assertEquals("http://data.tourguide.example/audio/1001011_1.wav", played().getAudioUrl());
+        assertEquals("http://cdn-a.tourguide.example/audio/1001011_1.wav", played().getAudioUrl());
     }
 
     @Test
@@ -489,7 +489,7 @@ public class ScenicTest {
         AskWayActivity ask = open(AskWayActivity.class, next(AskWayActivity.class));
         assertTrue(Harness.screen(ask).contains("tv_english_name: Grand Palace"));
         click(ask, R.id.ll_ask_read);
-        assertEquals("http://data.tourguide.example/audio/road_1001.wav", played().getAudioUrl());
+        assertEquals("http://cdn-a.tourguide.example/audio/road_1001.wav", played().getAudioUrl());
     }
 
     @Test
