@@ -145,7 +145,7 @@ public final class Harness {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Each visible text of the screen with its view id, one a line. */
+    /** Each visible text of the screen with its view id, one a line (an image by its description). */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
@@ -156,14 +156,15 @@ public final class Harness {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && shown.length() > 0) {
             String id = "";
             try {
                 id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
                 id = String.valueOf(view.getId());
             }
-            out.append(id).append(": ").append(((TextView) view).getText()).append('\n');
+            out.append(id).append(view instanceof TextView ? ": " : ": [image] ").append(shown).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

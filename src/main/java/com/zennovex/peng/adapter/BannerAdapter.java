@@ -43,6 +43,7 @@ public class BannerAdapter extends PagerAdapter {
         int index = size > 1 ? (position + size - 1) % size : position;
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setContentDescription(mBanners.get(index).getTitle());
         imageLoader.displayImage(mBanners.get(index).getPic(), imageView);
         container.addView(imageView);
         return imageView;
