@@ -34,6 +34,7 @@ import com.zennovex.peng.view.MainActivity;
 import com.zennovex.peng.view.PlayActivity;
 import com.zennovex.peng.view.SpotPlayActivity;
 import com.zennovex.peng.view.scenicdetails.MapNavigateActivity;
+import com.zennovex.peng.widget.customdialog.ShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -301,6 +302,11 @@ public class AudioTest {
         PlayActivity page = open(PlayActivity.class, intent);
         assertEquals(0, services());
         assertEquals(scenic.getName() + "简介", text(page, R.id.tv_play_title));
+        // its share link names the area
+        page.findViewById(R.id.iv_actionbar_more).performClick();
+        Field link = ShareDialog.class.getDeclaredField("linkUrl");
+        link.setAccessible(true);
+        assertTrue(((String) link.get(ShadowDialog.getLatestDialog())).endsWith("/scenic_id/" + scenic.getId()));
         View play = page.findViewById(R.id.iv_play);
         assertEquals(R.mipmap.playing_2, icon(play));
 
@@ -312,7 +318,10 @@ public class AudioTest {
 
     @Test
     public void theLastPlayedAudioIsOfferedAgainAfterARestart() throws Exception {
-        spotPage();
+        // a free point of an area with paid ones
+        ExplainAudioBean point = new ExplainAudioBean(10020110, "卧佛足底", "", "", AUDIO + "1002011_0.wav", 1002011, 100201, 1002, 2);
+        open(SpotPlayActivity.class, new Intent().putExtra("audioData", point).putExtra("spotId", 100201).putExtra("isUnLock", false));
+        run(500);
         tearDown();
         opened.clear();
 
@@ -323,10 +332,18 @@ public class AudioTest {
         Intent intent = next(SpotPlayActivity.class);
         assertEquals("1", intent.getStringExtra("fromaudiobutton"));
         SpotPlayActivity page = open(SpotPlayActivity.class, intent);
-        assertTrue(Harness.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rv_spot_list)).getAdapter().getItemCount() == 3));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_spot_list);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 4));
         run(500);
-        assertEquals("玉佛殿", text(page, R.id.tv_spot_name));
-        assertTrue(playing(AUDIO + "1001011_0.wav"));
+        assertEquals("卧佛足底", text(page, R.id.tv_spot_name));
+        assertTrue(playing(AUDIO + "1002011_0.wav"));
+        // a locked point leads to the area's guide page, centred on the area
+        list.scrollToPosition(3);
+        Harness.settle(100);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent guide = next(MapNavigateActivity.class);
+        assertEquals(13.7465, guide.getDoubleExtra("center_lat", 0), 1e-6);
+        assertEquals(100.4927, guide.getDoubleExtra("center_lng", 0), 1e-6);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class DiscoverTest {
     public void placesAreThoseNearThePosition() throws Exception {
         Harness.moveTo(35.7148, 139.7967);
         MapAcitvity map = nearbyMap();
-        assertEquals("1.浅草寺|", rows(map));
+        assertEquals("1.浅草寺|2.明治神宫|", rows(map));
         map.findViewById(R.id.rb_map_shopping).performClick();
         Harness.settle(500);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());

@@ -167,11 +167,9 @@ public class DownloadTest {
         runServices();
         assertTrue(Harness.waitFor(() -> "浅草寺下载完成".equals(ShadowToast.getTextOfLatestToast())));
 
-        // the next time the area is opened its package is there
-        close(page);
+        // the package is there: the same page's menu says so, and starts no second download
         network(ConnectivityManager.TYPE_WIFI);
-        menuDownload(open(MapNavigateActivity.class, new Intent().putExtra("scenic_id", 1004)
-                .putExtra("center_lat", 35.7148).putExtra("center_lng", 139.7967)));
+        menuDownload(page);
         assertEquals("已下载", ShadowToast.getTextOfLatestToast());
     }
 
@@ -216,7 +214,7 @@ public class DownloadTest {
     @Test
     public void chooserListsTheCountrysFreePackagesAndMarksANewVersion() throws Exception {
         DownloadDialogActivity chooser = chooseAndDownload(2);
-        assertTrue(Harness.screen(chooser).contains("tv_scenic_count: 1个景区"));
+        assertTrue(Harness.screen(chooser).contains("tv_scenic_count: 2个景区"));
         assertFalse(Harness.screen(chooser).contains("金阁寺"));   // a paid area is not offered
         assertTrue(Harness.waitFor(() -> Harness.screen(chooser).contains(": 已下载")));
         File json = new File(app.getExternalFilesDir("scenics"), "scenic/1004/1004.json");
@@ -364,16 +362,6 @@ public class DownloadTest {
         ExpandableListView list = chooser.findViewById(R.id.elv_scenic_list);
         assertTrue(Harness.waitFor(() -> list.getChildCount() > 1));
         return chooser;
-    }
-
-    private void close(Activity activity) {
-        for (ActivityController<?> controller : opened) {
-            if (controller.get() == activity) {
-                opened.remove(controller);
-                controller.pause().stop().destroy();
-                return;
-            }
-        }
     }
 
     private void menuDownload(Activity page) throws Exception {

@@ -72,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class ScenicTest {
         AudioService.mMediaPlayer = null;
         SharedPreferencesUtil.setUserInfo(new LoginAccountInfo());
         // the offer to download an area (issue 12) counts as made in this run
-        SMaoApplication.showedScenicList.addAll(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006));
+        SMaoApplication.showedScenicList.addAll(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006, 1009, 1010));
         // Android binds the guide page to its location service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 Robolectric.buildService(LocationService.class).create().get().onBind(new Intent()));
@@ -193,6 +194,35 @@ public class ScenicTest {
         return null;
     }
 
+    /** The user's finger taps the middle of the view, delivered through the window as Android delivers it. */
+    private static void touch(Activity page, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Harness.settle(200);
+    }
+
+    /** Whether the page's loading view is drawn beneath its map (the wrapper's first child), in Android's drawing order. */
+    private static boolean loadingBeneathMap(Activity page) throws Exception {
+        ViewGroup wrapper = page.findViewById(R.id.rl_main_content_wrapper);
+        Method ordered = ViewGroup.class.getDeclaredMethod("buildOrderedChildList");
+        ordered.setAccessible(true);
+        List<?> drawn = (List<?>) ordered.invoke(wrapper);
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < wrapper.getChildCount(); i++) {
+            children.add(wrapper.getChildAt(i));
+        }
+        List<?> order = drawn == null ? children : new ArrayList<>(drawn);
+        if (drawn != null) {
+            drawn.clear();
+        }
+        return order.indexOf(page.findViewById(R.id.ll_loading_default)) < order.indexOf(wrapper.getChildAt(0));
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -226,6 +256,7 @@ public class ScenicTest {
     public void mapAreaShowsItsSpotsAndPlaysABroadcastPoint() throws Exception {
         MapNavigateActivity page = mapArea(1001, 13.75, 100.4913);
         assertTrue(Harness.screen(page).contains("tv_scenic_title: 大皇宫"));
+        assertTrue(loadingBeneathMap(page));
         Marker spot = spotMarker(page, 100101);
         assertEquals(13.7516, spot.getPosition().latitude, 1e-6);
         assertEquals(100.4927, spot.getPosition().longitude, 1e-6);
@@ -242,25 +273,35 @@ public class ScenicTest {
 
     @Test
     public void planeMapAndTileMapComeFromTheServersFiles() throws Exception {
-        final PlaneNavigateActivity plane = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1003));
+        final PlaneNavigateActivity plane = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1009));
         final ViewGroup wrapper = (ViewGroup) plane.findViewById(R.id.rl_main_content_wrapper);
         assertTrue(Harness.waitFor(() -> markerView(wrapper, "1") != null));
         assertTrue(wrapper.getChildAt(0) instanceof SubsamplingScaleImageView);
-        assertTrue(new File(app.getExternalFilesDir("scenics"), "scenic/online_plane_pic/plane_1003.png").length() > 0);
-        // spot 1 stands at its pixel (620, 300) of the 1000x800 map, fitted to the page's width
+        assertTrue(new File(app.getExternalFilesDir("scenics"), "scenic/online_plane_pic/plane_1009.png").length() > 0);
+        // spot 1 stands at its pixel (300, 600) of the 1000x800 map, fitted to the page's width, laid out at its size
+        Harness.settle(200);
         View spot = markerView(wrapper, "1");
-        assertEquals(620f * wrapper.getWidth() / 1000, spot.getTranslationX() + spot.getLayoutParams().width / 2f, 1);
-        spot.performClick();
-        assertEquals("塔佩门广场", played().getName());
+        assertEquals(spot.getLayoutParams().width, spot.getWidth());
+        assertEquals(300f * wrapper.getWidth() / 1000, spot.getTranslationX() + spot.getWidth() / 2f, 1);
+        played();
+        // the first guide page a user opens shows two guide pictures over it: they go with a tap each
+        touch(plane, plane.findViewById(R.id.user_guide));
+        touch(plane, plane.findViewById(R.id.user_guide));
+        touch(plane, spot);
+        assertEquals("前庭古佛", played().getName());
 
-        final PlaneNavigateActivity tiled = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1005));
+        final PlaneNavigateActivity tiled = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1010));
         assertTrue(Harness.waitFor(() -> tiled.findViewById(R.id.tileview_id) != null));
         TileView tileView = (TileView) tiled.findViewById(R.id.tileview_id);
-        // spot 1 stands at its pixel (922, 614) of the 2048x1536 map, fitted to the page's width
+        // the tile layer is the map fitted to the page's width; spot 1 stands at its pixel (1024, 1100) of the 2048x1536 map
+        assertEquals(tileView.getWidth(), tileView.getChildAt(0).getWidth());
+        assertEquals(1536 * tileView.getWidth() / 2048, tileView.getChildAt(0).getHeight(), 1);
         View tileSpot = markerView(tileView, "1");
-        assertEquals(922f * tileView.getWidth() / 2048, tileSpot.getLeft() + tileSpot.getWidth() / 2f, 1);
-        // drawing asks the server for the tiles of the level that fits: 2x2 tiles at scale 0.25
-        tileView.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(1024f * tileView.getWidth() / 2048, tileSpot.getLeft() + tileSpot.getWidth() / 2f, 1);
+        touch(tiled, tileSpot);
+        assertEquals("第二鸟居", played().getName());
+        // drawing the map asks the server for the tiles of the level that fits: 2x2 tiles at scale 0.25
+        tileView.draw(new Canvas(Bitmap.createBitmap(tileView.getWidth(), tileView.getHeight(), Bitmap.Config.ARGB_8888)));
         final Map<?, ?> tiles = (Map<?, ?>) field(tileView, "tiles");
         assertTrue(Harness.waitFor(() -> tiles.size() == 4));
         for (Object tile : tiles.values()) {
@@ -282,6 +323,7 @@ public class ScenicTest {
         assertEquals("蒙娜丽莎", played().getName());
         assertTrue(Harness.waitFor(() -> Harness.screen(floor).contains("tv_scenic_title: 德农馆一层")));
         assertTrue(Harness.waitFor(() -> markerView(floor.findViewById(R.id.rl_main_content_wrapper), "1") != null));
+        assertTrue(loadingBeneathMap(floor));
         // the user swipes the floor wheel up one row: the paid second floor opens unlocked
         View wheel = floor.findViewById(R.id.wheelView);
         float row = wheel.getHeight() / 3f;

@@ -115,8 +115,8 @@ public class SearchTest {
         View scenic = fragmentView(page, 0);
         ListView scenics = (ListView) scenic.findViewById(R.id.list_view);
         confirmLocation();
-        assertTrue(waitRows(scenics, R.id.tv_scenic_name, 3));
-        assertEquals("大皇宫|卧佛寺|清迈古城|", rows(scenics, R.id.tv_scenic_name));
+        assertTrue(waitRows(scenics, R.id.tv_scenic_name, 4));
+        assertEquals("大皇宫|卧佛寺|清迈古城|清迈国家博物馆|", rows(scenics, R.id.tv_scenic_name));
         assertTrue(shows(page, "tv_cart_number: 1"));
 
         View strategy = fragmentView(page, 1);

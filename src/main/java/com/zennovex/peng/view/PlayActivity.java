@@ -177,7 +177,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // The dialog is built once and reused, so its text and link reflect the bean at
                 // the first tap.
                 if (shareDialog == null) {
-                    shareDialog = new ShareDialog(this, explainAudioBean.getName(), explainAudioBean.getIconUrl(), "http://www.travelguide.example/index.php/Mobile/Navigation/map_navigation/scenic_id/" + explainAudioBean.getId(), explainAudioBean.getIntro(), explainAudioBean.getScenicId(), 1);
+                    shareDialog = new ShareDialog(this, explainAudioBean.getName(), explainAudioBean.getIconUrl(), "http://www.travelguide.example/index.php/Mobile/Navigation/map_navigation/scenic_id/" + explainAudioBean.getScenicId(), explainAudioBean.getIntro(), explainAudioBean.getScenicId(), 1);
                 }
                 shareDialog.show();
                 break;

@@ -337,8 +337,8 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(SpotPlayActivity.this, PlaneNavigateActivity.class);
             if (scenic.getMap_type() == 1) {
                 intent = new Intent(SpotPlayActivity.this, MapNavigateActivity.class);
-                intent.putExtra("center_lat", AMapUtil.decodeCoordinate(scenic.getLat(), scenic.getCity_id(), scenic.getId()));
-                intent.putExtra("center_lng", AMapUtil.decodeCoordinate(scenic.getLng(), scenic.getCity_id(), scenic.getId()));
+                intent.putExtra("center_lat", scenic.getLat());
+                intent.putExtra("center_lng", scenic.getLng());
             }
             intent.putExtra("from_spot_play", "1");
             intent.putExtra("scenic_id", scenic.getId());

@@ -1030,7 +1030,10 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
     }
 
     public void loadZipData() {
-        if (SMaoApplication.showDownloadProgress) {
+        File file = new File(mContext.getExternalFilesDir("scenics").getAbsolutePath() + "/scenic/" + scenicId);
+        if (file.exists()) {
+            ToastUtil.showShortToast(mContext, R.string.downloaded);
+        } else if (SMaoApplication.showDownloadProgress) {
             showDownloadDialog = false;
             if (hintDownloadDialog != null) {
                 hintDownloadDialog.download();
@@ -1039,10 +1042,7 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
                 downloadDialog.download();
             }
         } else {
-            File file = new File(mContext.getExternalFilesDir("scenics").getAbsolutePath() + "/scenic/" + scenicId);
-            if (file.exists()) {
-                ToastUtil.showShortToast(mContext, R.string.downloaded);
-            } else if (!EncryptionManager.isLogin()) {
+            if (!EncryptionManager.isLogin()) {
                 ToastUtil.showShortToast(mContext, R.string.login_pay);
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);

@@ -54,6 +54,13 @@ public class SubsamplingScaleImageView extends View {
         }
     };
 
+    private final Runnable loadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            load();
+        }
+    };
+
     public SubsamplingScaleImageView(Context context) {
         this(context, null);
     }
@@ -98,12 +105,7 @@ public class SubsamplingScaleImageView extends View {
         recycleBitmap();
         uri = imageSource.getUri();
         // 解码推迟到当前调用结束之后，调用方随后设置的监听器也能收到回调
-        post(new Runnable() {
-            @Override
-            public void run() {
-                load();
-            }
-        });
+        post(loadRunnable);
     }
 
     public void setOnImageEventListener(OnImageEventListener listener) {
@@ -315,7 +317,8 @@ public class SubsamplingScaleImageView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (bitmap == null) {
-            load();
+            // 在布局过程之后解码：onImageLoaded中加入的标记要经过测量才有大小
+            post(loadRunnable);
         } else {
             fit();
         }

@@ -186,16 +186,25 @@ public class TileView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.makeMeasureSpec((int) (baseWidth * scale), MeasureSpec.EXACTLY);
-        int h = MeasureSpec.makeMeasureSpec((int) (baseHeight * scale), MeasureSpec.EXACTLY);
-        tileCanvas.measure(w, h);
-        markerLayout.measure(w, h);
+        measureLayers();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
+    /**
+     * 瓦片层和标记层的大小是原图按当前缩放的大小。
+     */
+    private void measureLayers() {
+        int w = MeasureSpec.makeMeasureSpec((int) (baseWidth * scale), MeasureSpec.EXACTLY);
+        int h = MeasureSpec.makeMeasureSpec((int) (baseHeight * scale), MeasureSpec.EXACTLY);
+        tileCanvas.measure(w, h);
+        markerLayout.measure(w, h);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // onSizeChanged在布局中修正了缩放，那时的requestLayout会被丢弃：按修正后的缩放重新测量
+        measureLayers();
         tileCanvas.layout(0, 0, tileCanvas.getMeasuredWidth(), tileCanvas.getMeasuredHeight());
         markerLayout.layout(0, 0, markerLayout.getMeasuredWidth(), markerLayout.getMeasuredHeight());
     }
