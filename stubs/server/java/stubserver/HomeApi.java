@@ -7,7 +7,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -39,9 +38,6 @@ final class HomeApi {
         int country = req.num("country_id", 0);
         int city = req.num("city_id", 0);
         String keyword = req.str("keyword");
-        while (keyword != null && keyword.contains("%")) {
-            keyword = URLDecoder.decode(keyword, "UTF-8");
-        }
         List<JsonObject> scenics = new ArrayList<>();
         for (JsonObject s : Scenics.listed()) {
             if ((country == 0 || Scenics.countryOf(s) == country) && (city == 0 || s.get("city_id").getAsInt() == city)

@@ -180,7 +180,7 @@ public final class ScenicApi {
         d.put("id", String.valueOf(id));
         d.put("name", s.get("name").getAsString());
         d.put("en_name", s.get("en_name").getAsString());
-        d.put("th_name", "");
+        d.put("th_name", s.get("local_name").getAsString());
         d.put("city_id", s.get("city_id").getAsString());
         d.put("map_type", s.get("map_type").getAsInt());
         d.put("lat", lat + off);
@@ -198,8 +198,8 @@ public final class ScenicApi {
         d.put("ticket_price", s.get("price").getAsString());
         d.put("tel", s.get("tel").getAsString());
         d.put("address", s.get("address").getAsString());
-        d.put("en_address", s.get("address").getAsString());
-        d.put("th_address", "");
+        d.put("en_address", s.get("en_address").getAsString());
+        d.put("th_address", s.get("local_address").getAsString());
         d.put("zoom", "17");
         d.put("is_fav", 0);
         // the picture of the map: a ground overlay over the area on AMap, else the plane map itself

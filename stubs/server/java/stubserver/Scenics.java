@@ -86,8 +86,10 @@ final class Scenics {
         row.put("has_pay", StubServer.state().isPaid(uid, id) ? 1 : 0);
         row.put("spots_count", Data.spots(s).size());
         row.put("audios", audios(s, id));
+        // its country, then its city
         JsonObject city = StubServer.data().byId("cities", s.get("city_id").getAsInt());
         List<JsonElement> area = new ArrayList<>();
+        area.add(StubServer.data().byId("countries", city.get("pid").getAsInt()).get("name"));
         area.add(city.get("name"));
         row.put("areas", names(area));
         row.put("cate", names(s.getAsJsonArray("cate")));

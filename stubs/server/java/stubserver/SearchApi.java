@@ -7,7 +7,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,17 +32,14 @@ final class SearchApi {
         StubServer.route("/api/tips/list/v2", SearchApi::tips);
         StubServer.route("/strategy/", SearchApi::page);
         StubServer.route("/api/scenic/search/tags", req -> ok(tags(req.num("country_id", 0))));
-        StubServer.route("/api/scenic/search/auto_match", req -> ok(hints(decoded(req.str("keyword")))));
+        StubServer.route("/api/scenic/search/auto_match", req -> ok(hints(trimmed(req.str("keyword")))));
         StubServer.route("/api/area/country/", req -> ok(HomeApi.country(StubServer.data().byId("countries",
                 Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1))))));
         StubServer.route("/api/client/action/stats", req -> ok(STATS.merge(req.str("action") + ":" + req.str("action_name"), 1, Integer::sum)));
     }
 
-    /** A query value the app may have URL-encoded itself before the client encoded it again. */
-    private static String decoded(String value) throws Exception {
-        while (value != null && value.contains("%")) {
-            value = URLDecoder.decode(value, "UTF-8");
-        }
+    /** A parameter without its surrounding blanks, "" for none (the query was decoded once, as it was read). */
+    private static String trimmed(String value) {
         return value == null ? "" : value.trim();
     }
 
@@ -56,7 +52,7 @@ final class SearchApi {
         int type = req.num("type", 1);
         int country = req.num("country_id", 0);
         int city = req.num("city_id", 0);
-        String keyword = decoded(req.str("keyword"));
+        String keyword = trimmed(req.str("keyword"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : StubServer.data().list("tips")) {
             if ((t.has("type") ? t.get("type").getAsInt() : 1) == type

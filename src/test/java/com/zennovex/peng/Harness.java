@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,11 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the start and the tests share: the server stand-in, the device a user holds (permissions allowed,
- * a position, the server's audio playable by the host's media player), and waiting for the app to settle.
+ * an IMEI, a position, the server's audio playable by the host's media player), and waiting for the app to settle.
  */
 public final class Harness {
     /** Where the device is: near the Grand Palace in Bangkok. */
     public static final double LAT = 13.7501, LNG = 100.4914;
+    /** The device's IMEI. */
+    public static final String IMEI = "860000000000017";
 
     private Harness() {
     }
@@ -57,6 +60,8 @@ public final class Harness {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a phone: with the phone-state permission its IMEI can be read
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
         moveTo(LAT, LNG);
         for (JsonObject scenic : StubServer.data().list("scenics")) {
             playable(scenic.get("id").getAsInt(), scenic);

@@ -3,11 +3,9 @@ package com.zennovex.peng;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -337,7 +335,6 @@ public class OrderTest {
     @Test
     public void anActivationCodeEnteredOnTheMineTabIsRefused() throws Exception {
         Harness.signedIn("13900090801");
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000090801");
         MainActivity main = mineTab();
         click(main, R.id.ll_my_activatecode);
         Dialog input = ShadowDialog.getLatestDialog();

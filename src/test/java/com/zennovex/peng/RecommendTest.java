@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,6 +199,9 @@ public class RecommendTest {
         for (String name : concat(hotPicks, newPicks)) {
             assertTrue(name, screen.contains(name) && listed().contains(name));
         }
+        // the two cards say where their areas are: the country, then the city
+        assertEquals(place(newPicks.get(1)), Harness.text(main, R.id.tv_new_scenic_address2));
+        assertEquals(place(newPicks.get(2)), Harness.text(main, R.id.tv_new_scenic_address3));
 
         main.findViewById(R.id.ll_refresh).performClick();
         main.findViewById(R.id.ll_new_refresh).performClick();
@@ -406,7 +408,6 @@ public class RecommendTest {
     @Test
     public void anActivationCodeOnTheClipboardIsOfferedAndRefused() throws Exception {
         Harness.signedIn("13900007011");
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000007011");
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("sms", "【旅听】您的激活码为：AB12CD34，请在应用内激活"));
         returning();
@@ -475,6 +476,18 @@ public class RecommendTest {
         names.add(((TextView) main.findViewById(R.id.tv_new_scenic_name2)).getText().toString());
         names.add(((TextView) main.findViewById(R.id.tv_new_scenic_name3)).getText().toString());
         return names;
+    }
+
+    /** "country·city" of the area of that name, from the server's data. */
+    private static String place(String name) {
+        for (JsonObject scenic : StubServer.data().list("scenics")) {
+            if (scenic.get("name").getAsString().equals(name)) {
+                JsonObject city = StubServer.data().byId("cities", scenic.get("city_id").getAsInt());
+                return StubServer.data().byId("countries", city.get("pid").getAsInt()).get("name").getAsString()
+                        + "·" + city.get("name").getAsString();
+            }
+        }
+        return null;
     }
 
     private static List<String> listed() {

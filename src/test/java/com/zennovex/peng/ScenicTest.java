@@ -529,7 +529,12 @@ public class ScenicTest {
         assertEquals("大皇宫简介", played().getName());
         click(guide, R.id.iv_request_traffic_info);
         AskWayActivity ask = open(AskWayActivity.class, next(AskWayActivity.class));
-        assertTrue(Harness.screen(ask).contains("tv_english_name: Grand Palace"));
+        String card = Harness.screen(ask);
+        for (String row : new String[]{"tv_chinese_address: 曼谷那帕兰路", "tv_english_name: Grand Palace",
+                "tv_english_address: Na Phra Lan Rd, Bangkok", "tv_thailand_name: พระบรมมหาราชวัง",
+                "tv_thailand_address: ถนนหน้าพระลาน กรุงเทพมหานคร"}) {
+            assertTrue(card, card.contains(row));
+        }
         click(ask, R.id.ll_ask_read);
         assertEquals("http://cdn-a.tourguide.example/audio/road_1001.wav", played().getAudioUrl());
     }

@@ -194,6 +194,7 @@ public class SearchTest {
         ListView scenics = (ListView) search.findViewById(R.id.lv_scenic);
         assertTrue(waitRows(scenics, R.id.tv_scenic_name, 1));
         assertEquals("卢浮宫|", rows(scenics, R.id.tv_scenic_name));
+        assertTrue(waitRows((ListView) search.findViewById(R.id.lv_stategy), TIP, 1));
         assertEquals("卢浮宫三件镇馆之宝|", rows((ListView) search.findViewById(R.id.lv_stategy), TIP));
         assertEquals("没有这个地方|卢浮宫|", texts((ViewGroup) search.findViewById(R.id.fl_searched)));
         assertFalse(search.findViewById(R.id.rl_nothing).isShown());

@@ -9,8 +9,9 @@ import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-/** 用作匿名子类 new JsonAbsRequest<X>(url){}，以 Gson 把响应 JSON 解析成 X（原始类型时为 Object） */
+/** 用作匿名子类 new JsonAbsRequest<X>(url){}：X 由泛型父类取得，以 Gson 把响应 JSON 解析成 X；没有类型参数的请求不能构造 */
 public abstract class JsonAbsRequest<T> extends AbstractRequest<T> {
+    private final Type resultType = resultType(getClass());
 
     public JsonAbsRequest(String uri) {
         super(uri);
@@ -20,11 +21,16 @@ public abstract class JsonAbsRequest<T> extends AbstractRequest<T> {
         super(uri, paramModel);
     }
 
+    private static Type resultType(Class<?> request) {
+        Type superclass = request.getGenericSuperclass();
+        if (!(superclass instanceof ParameterizedType)) {
+            throw new IllegalArgumentException(request.getName() + " 没有给出 JsonAbsRequest 的类型参数");
+        }
+        return ((ParameterizedType) superclass).getActualTypeArguments()[0];
+    }
+
     @Override
     public T toResult(OutputStream out) throws Exception {
-        Type superclass = getClass().getGenericSuperclass();
-        Type type = superclass instanceof ParameterizedType ? ((ParameterizedType) superclass).getActualTypeArguments()[0]
-                : Object.class;
-        return new Gson().fromJson(((ByteArrayOutputStream) out).toString("UTF-8"), type);
+        return new Gson().fromJson(((ByteArrayOutputStream) out).toString("UTF-8"), resultType);
     }
 }

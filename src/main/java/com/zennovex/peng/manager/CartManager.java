@@ -14,6 +14,7 @@ import com.zennovex.peng.bean.response.CartResponse;
 import com.zennovex.peng.utils.LiteHttpUtils;
 import com.zennovex.peng.utils.ToastUtil;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class CartManager {
      * @param accessToken
      */
     public void getCart(String accessToken){
-        JsonAbsRequest<CartResponse> response = new JsonAbsRequest<CartResponse>(getUrl+accessToken) {
+        JsonAbsRequest<CartResponse> response = new JsonAbsRequest<CartResponse>(getUrl+URLEncoder.encode(accessToken)) {
         };
         response.setHttpListener(new HttpListener<CartResponse>() {
             @Override
@@ -155,7 +156,7 @@ public class CartManager {
     }
 
     public void getCartCount(String accessToken){
-        JsonAbsRequest<CartCountResponse> cartCountResponse = new JsonAbsRequest<CartCountResponse>(getCarCountUrl+accessToken) {
+        JsonAbsRequest<CartCountResponse> cartCountResponse = new JsonAbsRequest<CartCountResponse>(getCarCountUrl+URLEncoder.encode(accessToken)) {
         };
         cartCountResponse.setHttpListener(new HttpListener<CartCountResponse>() {
             @Override

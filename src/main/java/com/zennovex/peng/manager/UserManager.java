@@ -14,6 +14,8 @@ import com.zennovex.peng.service.LongRunningService;
 import com.zennovex.peng.utils.LiteHttpUtils;
 import com.zennovex.peng.utils.LogUtil;
 
+import java.net.URLEncoder;
+
 public class UserManager {
     private Context mContext;
     private ManagerInterface managerInterface;
@@ -48,7 +50,7 @@ public class UserManager {
 
     public void loadUserInfo() {
         String access_token = EncryptionManager.getAccessToken(mContext);
-        JsonAbsRequest<UserInfoResponseBean> request = new JsonAbsRequest<UserInfoResponseBean>("http://smapi.tourguide.example/api/member/info?access_token=" + access_token) {
+        JsonAbsRequest<UserInfoResponseBean> request = new JsonAbsRequest<UserInfoResponseBean>("http://smapi.tourguide.example/api/member/info?access_token=" + URLEncoder.encode(access_token)) {
         };
 
         request.setHttpListener(new HttpListener<UserInfoResponseBean>() {

@@ -19,6 +19,7 @@ import com.litesuits.http.request.JsonAbsRequest;
 import com.zennovex.peng.R;
 import com.zennovex.peng.audio.AudioEvent;
 import com.zennovex.peng.audio.AudioFloatingButton;
+import com.zennovex.peng.bean.response.BaseResponseBean;
 import com.zennovex.peng.bean.response.CartBean;
 import com.zennovex.peng.bean.response.CartCountResponse;
 import com.zennovex.peng.bean.response.CartResponse;
@@ -125,7 +126,7 @@ public class SenicAndStategyActiviy extends AppCompatActivity implements View.On
         // string.
         String url = "http://stats.travelapp.example/api/client/action/stats?action=3&action_name=" + Uri.encode(countryName);
         // No listener is set, so the response and any failure are ignored.
-        JsonAbsRequest jsonRequest = new JsonAbsRequest(url) {
+        JsonAbsRequest<BaseResponseBean> jsonRequest = new JsonAbsRequest<BaseResponseBean>(url) {
         };
         LiteHttpUtils.getInstance().executeAsync(jsonRequest);
     }

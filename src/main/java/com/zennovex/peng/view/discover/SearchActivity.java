@@ -418,15 +418,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         scrollView.setVisibility(View.GONE);
 
         String url = "http://api.travelguide.example/api/tips/list/v2";
-        String s = searchSentence;
-        try {
-            // Only the strategy query is URL-encoded as UTF-8; the scenic search sends the raw
-            // text. If encoding throws, the raw text is sent here too.
-            s = URLEncoder.encode(searchSentence, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        ActivityListRequest bean = new ActivityListRequest(1, s, 1, 20);
+        // The request encodes the query itself, so the keyword goes raw, as in the scenic search.
+        ActivityListRequest bean = new ActivityListRequest(1, searchSentence, 1, 20);
         JsonAbsRequest<ActivityListResponse> request = new JsonAbsRequest<ActivityListResponse>(url, bean) {
         };
         request.setHttpListener(new HttpListener<ActivityListResponse>() {

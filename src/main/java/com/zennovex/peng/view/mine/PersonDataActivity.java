@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,7 +399,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
         File file = new File(imageUrl);
         files.add(file);
         mDialogUtil.show();
-        String url = "http://smapi.app-host.example/api/member/save_photo?access_token=" + accessToken;
+        String url = "http://smapi.app-host.example/api/member/save_photo?access_token=" + URLEncoder.encode(accessToken);
 
         MultipartBody body = new MultipartBody();
         String type = "image/jpeg";
