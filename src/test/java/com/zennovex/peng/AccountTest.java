@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -142,7 +144,11 @@ public class AccountTest {
         State.Account account = StubServer.state().newAccount("13900000804", "secret1");
         account.nickName = "小明";
         account.thirdImg = "http://image.tourguide.example/img/face.png";
+        // the phone still holds the login of an account the server no longer knows: it goes, and the tab offers to log in
+        State.Account gone = Harness.signedIn("13900000818");
+        StubServer.state().accounts.remove(gone.uid);
         MainActivity main = mineTab();
+        waitFor(() -> !EncryptionManager.isLogin());
         assertEquals(string(R.string.login_and_sign), text(main, R.id.tv_uesrname));
         click(main, R.id.tv_uesrname);
         LoginActivity login = next(main, LoginActivity.class);
@@ -201,6 +207,11 @@ public class AccountTest {
         toast("该手机号尚未注册");
         StubServer.state().newAccount("13900000806", "secret1");
         String code = smsCode(find, "13900000806");
+        // a second tap during the countdown sends no second message
+        click(find, R.id.tv_get_auth_code);
+        toast(R.string.please_send_later);
+        Harness.settle(300);
+        assertEquals(code, AccountApi.SMS.get("13900000806"));
         type(find, R.id.et_auth_code, code.equals("123456") ? "654321" : "123456");
         click(find, R.id.tv_next);
         toast("验证码错误");
@@ -221,8 +232,10 @@ public class AccountTest {
         assertEquals("secret1", account.password);
         type(change, R.id.et_now_password, "secret1");
         click(change, R.id.tv_right);
-        toast(R.string.pwd_change_success);
-        assertTrue(change.isFinishing());
+        waitFor(change::isFinishing);
+        // the success message alone
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(string(R.string.pwd_change_success), ShadowToast.getTextOfLatestToast());
         assertEquals("secret2", account.password);
     }
 
@@ -301,6 +314,9 @@ public class AccountTest {
         StubServer.state().newAccount("13900000813", "secret1");
         bindPhone(bind, "13900000813");
         toast("该手机号已绑定其他账号");
+        // another number: a new code once the countdown is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新发送", text(bind, R.id.tv_get_auth_code));
         bindPhone(bind, "13900000812");
         toast(R.string.bindphone_success);
         assertTrue(bind.isFinishing());
@@ -346,8 +362,21 @@ public class AccountTest {
     public void firstLoginDialogSavesNicknameAndGender() throws Exception {
         State.Account account = thirdPartyAccount("wx_o6b2c", true);
         BindPhoneActivity bind = start(BindPhoneActivity.class, null);
+        // one who can't receive the code is asked too: the screen stays until the dialog confirms
+        click(bind, R.id.cannot_receive);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof NicknameSexDialog);
+        assertFalse(bind.isFinishing());
+        // an empty nickname is refused: the dialog stays open and the phone keeps nothing
+        ((TextView) asked.findViewById(R.id.et_input)).setText("");
+        asked.findViewById(R.id.tv_confirm).performClick();
+        toast("昵称不能为空");
+        assertTrue(asked.isShowing());
+        assertFalse(bind.isFinishing());
+        assertEquals(account.nickName, SharedPreferencesUtil.getUserInfo().nickName);
+        asked.onBackPressed();
         bindPhone(bind, "13900000816");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NicknameSexDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NicknameSexDialog && ShadowDialog.getLatestDialog() != asked);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(account.nickName, ((TextView) dialog.findViewById(R.id.et_input)).getText().toString());
         ((TextView) dialog.findViewById(R.id.et_input)).setText("阿山");

@@ -59,6 +59,7 @@ import static com.zennovex.peng.Harness.toast;
 import static com.zennovex.peng.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,13 @@ public class OrderTest {
         waitFor(() -> cart.findViewById(R.id.rl_nothing).isShown());
         waitFor(() -> tab.getBuycarnum() == 0);
         assertTrue(StubServer.state().cart(user.uid).isEmpty());
+        // the deleted rows and their total are gone; the empty cart takes a tap where the checkout button lies
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("0.00", text(cart, R.id.tv_all_price));
+        ShadowToast.reset();
+        Harness.touch(cart, cart.findViewById(R.id.tv_count));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.zennovex.peng.bean.response.MainActivityResponse;
 import com.zennovex.peng.bean.response.RedPacketResponse;
 import com.zennovex.peng.bean.response.ScenicBean;
 import com.zennovex.peng.bean.response.SenicListBean;
+import com.zennovex.peng.service.LongRunningService;
 import com.zennovex.peng.utils.ACache;
 import com.zennovex.peng.utils.ApplicationUtil;
 import com.zennovex.peng.utils.SPUtil;
@@ -179,6 +180,9 @@ public class RecommendTest {
     @Test
     public void startShowsTheServersRecommendationsForTheDevicesPosition() throws Exception {
         SPUtil.saveUserInformationStartCount(app, 1);
+        // the background locator is already running when the start's first fix arrives, as on a phone
+        LongRunningService locator = Robolectric.buildService(LongRunningService.class).create().get();
+        locator.onStartCommand(new Intent(app, LongRunningService.class), 0, 1);
         MainActivity main = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         loaded(main);
         // the position is taken and the hot list is asked for it: the server answers nearest first

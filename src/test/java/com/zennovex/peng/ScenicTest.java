@@ -194,18 +194,6 @@ public class ScenicTest {
         return null;
     }
 
-    /** The user's finger taps the middle of the view, delivered through the window as Android delivers it. */
-    private static void touch(Activity page, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Harness.settle(200);
-    }
-
     /** Whether the page's loading view is drawn beneath its map (the wrapper's first child), in Android's drawing order. */
     private static boolean loadingBeneathMap(Activity page) throws Exception {
         ViewGroup wrapper = page.findViewById(R.id.rl_main_content_wrapper);
@@ -285,9 +273,9 @@ public class ScenicTest {
         assertEquals(300f * wrapper.getWidth() / 1000, spot.getTranslationX() + spot.getWidth() / 2f, 1);
         played();
         // the first guide page a user opens shows two guide pictures over it: they go with a tap each
-        touch(plane, plane.findViewById(R.id.user_guide));
-        touch(plane, plane.findViewById(R.id.user_guide));
-        touch(plane, spot);
+        Harness.touch(plane, plane.findViewById(R.id.user_guide));
+        Harness.touch(plane, plane.findViewById(R.id.user_guide));
+        Harness.touch(plane, spot);
         assertEquals("前庭古佛", played().getName());
 
         final PlaneNavigateActivity tiled = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1010));
@@ -298,7 +286,7 @@ public class ScenicTest {
         assertEquals(1536 * tileView.getWidth() / 2048, tileView.getChildAt(0).getHeight(), 1);
         View tileSpot = markerView(tileView, "1");
         assertEquals(1024f * tileView.getWidth() / 2048, tileSpot.getLeft() + tileSpot.getWidth() / 2f, 1);
-        touch(tiled, tileSpot);
+        Harness.touch(tiled, tileSpot);
         assertEquals("第二鸟居", played().getName());
         // drawing the map asks the server for the tiles of the level that fits: 2x2 tiles at scale 0.25
         tileView.draw(new Canvas(Bitmap.createBitmap(tileView.getWidth(), tileView.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -117,6 +117,11 @@ public class SearchTest {
         confirmLocation();
         assertTrue(waitRows(scenics, R.id.tv_scenic_name, 4));
         assertEquals("大皇宫|卧佛寺|清迈古城|清迈国家博物馆|", rows(scenics, R.id.tv_scenic_name));
+        // refreshed, and the whole list is there: its header and footer take no room
+        Harness.settle(100);
+        ListAdapter bars = scenics.getAdapter();
+        assertEquals(0, bars.getView(0, null, scenics).getHeight());
+        assertEquals(0, bars.getView(bars.getCount() - 1, null, scenics).getHeight());
         assertTrue(shows(page, "tv_cart_number: 1"));
 
         View strategy = fragmentView(page, 1);

@@ -27,6 +27,13 @@ public class MsgManager {
         this.miMsgCode = miMsgCode;
     }
 
+    /**
+     * 界面倒计时的剩余秒数：大于0时MsgCode不再发送，提示稍后再试
+     */
+    public void setAuthCodeTime(int authCodeTime) {
+        this.authCodeTime = authCodeTime;
+    }
+
     public  void MsgCode( Context mContext ,  String phoneNum ,int sign_code , int sms_type){
 
         if (authCodeTime > 0) {

@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.baidu.location.BDLocation;
-import com.zennovex.peng.manager.LocationManager;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 
 /**
  * 后台定期定位，把位置以广播（bdLat、bdLng）发给 NearbyScenicManager 用于附近景区提示；
  * 每次启动立即定位一次，之后每隔 INTERVAL 再定位，直到被 stopService。
+ * 用自己的定位客户端：共用的 LocationManager 只有一个监听，留给界面（MainActivity 等）。
  */
 public class LongRunningService extends Service {
 
@@ -18,22 +20,25 @@ public class LongRunningService extends Service {
     private static final int INTERVAL = 10 * 60 * 1000;
 
     private Handler handler = new Handler();
+    private LocationClient locationClient;
 
     private Runnable locateTask = new Runnable() {
         @Override
         public void run() {
-            LocationManager locationManager = LocationManager.getInstance(getApplicationContext());
-            locationManager.setOnceLocation(true);
-            locationManager.setOnLocationCompleteListener(new LocationManager.onLocationCompleteListener() {
-                @Override
-                public void onLocationComplete(BDLocation bdLocation) {
-                    Intent intent = new Intent(ACTION);
-                    intent.putExtra("bdLat", bdLocation.getLatitude());
-                    intent.putExtra("bdLng", bdLocation.getLongitude());
-                    sendBroadcast(intent);
-                }
-            });
-            locationManager.startLocation();
+            if (locationClient == null) {
+                locationClient = new LocationClient(getApplicationContext());
+                locationClient.registerLocationListener(new BDLocationListener() {
+                    @Override
+                    public void onReceiveLocation(BDLocation bdLocation) {
+                        locationClient.stop();
+                        Intent intent = new Intent(ACTION);
+                        intent.putExtra("bdLat", bdLocation.getLatitude());
+                        intent.putExtra("bdLng", bdLocation.getLongitude());
+                        sendBroadcast(intent);
+                    }
+                });
+            }
+            locationClient.start();
             handler.postDelayed(this, INTERVAL);
         }
     };
@@ -53,6 +58,9 @@ public class LongRunningService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(locateTask);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         super.onDestroy();
     }
 }

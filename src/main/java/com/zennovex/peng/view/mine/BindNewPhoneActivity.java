@@ -81,6 +81,7 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code);
                     } else {
                         authCodeTime--;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         handler.sendEmptyMessageDelayed(AUTH_CODE, 1000);
                     }
@@ -119,6 +120,7 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
                     ToastUtil.showShortToast(mContext, R.string.security_code_send);
                     // Starts the countdown; the first tick arrives one second later.
                     authCodeTime = 60;
+                    msgManager.setAuthCodeTime(authCodeTime);
                     mAuthCodeTv.setText(authCodeTime+"秒");
                     mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code_normal);
                     handler.sendEmptyMessageDelayed(AUTH_CODE, 1000);

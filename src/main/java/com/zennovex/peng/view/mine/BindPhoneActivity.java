@@ -92,6 +92,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code);
                     } else{
                         --authCodeTime;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         this.sendEmptyMessageDelayed(AUTH_CODE,1000);
                     }
@@ -132,6 +133,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                     // The countdown starts only when the server reports error code "1". Any other
                     // code just shows the server message and leaves the button text unchanged.
                     authCodeTime = 60;
+                    msgManager.setAuthCodeTime(authCodeTime);
                     mAuthCodeTv.setText(authCodeTime + "秒");
                     mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code_normal);
                     handler.sendEmptyMessageDelayed(AUTH_CODE, 1000);
@@ -342,9 +344,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                     nicknameSexDialog.show();
+                } else {
+                    // With nothing to ask the activity finishes at once; otherwise once the dialog confirms.
+                    finish();
                 }
-                // The activity finishes in both branches, right after any dialog is shown.
-                finish();
                 break;
             default:
                 break;

@@ -90,6 +90,7 @@ public class ChangeBindPhoneActivity extends AppCompatActivity implements  View.
                     // Same 60-tick countdown as the bind screen; the resend text appears about 61
                     // seconds after a successful send.
                     authCodeTime = 60;
+                    msgManager.setAuthCodeTime(authCodeTime);
                     mAuthCodeTv.setText(authCodeTime + "秒");
                     mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code_normal);
                     handler.sendEmptyMessageDelayed(AUTH_CODE, 1000);
@@ -134,6 +135,7 @@ public class ChangeBindPhoneActivity extends AppCompatActivity implements  View.
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code);
                     } else{
                         --authCodeTime;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         this.sendEmptyMessageDelayed(AUTH_CODE,1000);
                     }

@@ -108,8 +108,9 @@ public class CreatePasswordActivity extends AppCompatActivity implements View.On
                     if (baseResponseBean.getErrorCode().equals("1")){
                         ToastUtil.showShortToast(CreatePasswordActivity.this, R.string.pwd_change_success);
                         finish();
+                    } else {
+                        ToastUtil.showShortToast(CreatePasswordActivity.this, baseResponseBean.getErrorMsg());
                     }
-                    ToastUtil.showShortToast(CreatePasswordActivity.this, baseResponseBean.getErrorMsg());
                     mDialog.dismiss();
                 }
 

@@ -66,6 +66,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                     if(authCodeResponseBean.getErrorCode().equals("1")) {
                         ToastUtil.showShortToast(mContext,R.string.security_code_send);
                         authCodeTime=60;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code_normal);
                         handler.sendEmptyMessageDelayed(AUTH_CODE,1000);
@@ -105,6 +106,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code);
                     }else {
                         authCodeTime--;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         sendEmptyMessageDelayed(AUTH_CODE,1000);
                     }

@@ -215,6 +215,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void loadUserInfoSuccess(LoginAccountInfo userInfo) {
 
                 if (userInfo == null) {
+                    // the server no longer knows the stored account: its login goes, as on log out
+                    SharedPreferencesUtil.setUserInfo(new LoginAccountInfo());
                     refreshUI(null);
                     mine_bindphone_wrap.setVisibility(View.GONE);
 

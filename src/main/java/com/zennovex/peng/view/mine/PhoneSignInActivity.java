@@ -99,6 +99,7 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                 if (authCodeResponseBean.getErrorCode().equals("1")) {
                     ToastUtil.showShortToast(PhoneSignInActivity.this,R.string.security_code_send);
                     authCodeTime = 60;
+                    msgManager.setAuthCodeTime(authCodeTime);
                     mAuthCodeTv.setText(authCodeTime + "秒");
                     mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code_normal);
                     // Each message is one tick of the handler below.
@@ -316,6 +317,7 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                         mAuthCodeTv.setBackgroundResource(R.mipmap.get_auth_code);
                     } else {
                         authCodeTime--;
+                        msgManager.setAuthCodeTime(authCodeTime);
                         mAuthCodeTv.setText(authCodeTime + "秒");
                         sendEmptyMessageDelayed(AUTH_CODE, 1000);
                     }

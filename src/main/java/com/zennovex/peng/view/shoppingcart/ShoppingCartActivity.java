@@ -90,9 +90,12 @@ public class ShoppingCartActivity extends AppBaseActivity {
                 // and leaves the current list untouched.
                 if (cartResponse.getErrorCode().equals("1")) {
                     List<CartBean> list = cartResponse.getResult();
-                    // A null result shows the empty view but keeps whatever list was shown before.
+                    // A null result shows the empty view and empties the list.
                     if (list == null) {
                         mNothingLl.setVisibility(View.VISIBLE);
+                        mCartBeanList.clear();
+                        mCheckedList.clear();
+                        refrashUI();
                     } else {
                         // Fresh items start checked, so the whole cart is selected by default.
                         for (CartBean bean : list) {
@@ -122,6 +125,9 @@ public class ShoppingCartActivity extends AppBaseActivity {
                     cartManager.getCartCount(accessToken);
                     if (cartResponse.getResult() == null) {
                         mNothingLl.setVisibility(View.VISIBLE);
+                        mCartBeanList.clear();
+                        mCheckedList.clear();
+                        refrashUI();
                     } else {
                         // Replaces the list with the returned items. Their checked flags are kept
                         // as received, not forced to true as on load.

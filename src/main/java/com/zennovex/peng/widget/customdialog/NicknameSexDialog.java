@@ -131,9 +131,12 @@ public class NicknameSexDialog extends Dialog implements View.OnClickListener,Ra
             public void onSuccess(BaseResponseBean authCodeResponseBean, Response<BaseResponseBean> response) {
                 LogUtil.i("devtag", "RSSBMM==" + new Gson().toJson(authCodeResponseBean));
                 LogUtil.i("devtag", "RSSBMM==" + response);
-                // Any parsed response is handled here. The server message is shown, and the cached
-                // user info is overwritten without checking an error code.
+                // The server message is shown; only a success (error code "1") closes the dialog
+                // and overwrites the cached user info.
                 ToastUtil.showShortToast(mContext,authCodeResponseBean.getErrorMsg());
+                if (!"1".equals(authCodeResponseBean.getErrorCode())) {
+                    return;
+                }
                 NicknameSexDialog.this.dismiss();
                 // gender is read when the callback runs, so a radio change made while the request
                 // is in flight is what gets cached.

@@ -67,8 +67,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
     }
 
+    /**
+     * 头部、尾部：高度为0时真的不占地方（ListView把高度为0的子View按它自然的大小测量）。
+     */
     private TextView createText(Context context) {
-        TextView tv = new TextView(context);
+        TextView tv = new TextView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                if (getLayoutParams() != null && getLayoutParams().height == 0) {
+                    setMeasuredDimension(getMeasuredWidth(), 0);
+                }
+            }
+        };
         tv.setTextColor(0xFF999999);
         tv.setTextSize(13);
         return tv;
@@ -156,6 +167,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
         lp.height = Math.max(0, height);
         header.setLayoutParams(lp);
+        if (lp.height == 0) {
+            header.setText("");
+        }
     }
 
     private void updateFooter() {
