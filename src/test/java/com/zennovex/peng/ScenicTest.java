@@ -199,16 +199,14 @@ public class ScenicTest {
         ViewGroup wrapper = page.findViewById(R.id.rl_main_content_wrapper);
         Method ordered = ViewGroup.class.getDeclaredMethod("buildOrderedChildList");
         ordered.setAccessible(true);
+        View loading = page.findViewById(R.id.ll_loading_default), map = wrapper.getChildAt(0);
         List<?> drawn = (List<?>) ordered.invoke(wrapper);
-        List<View> children = new ArrayList<>();
-        for (int i = 0; i < wrapper.getChildCount(); i++) {
-            children.add(wrapper.getChildAt(i));
+        if (drawn == null) { // no child has a Z: drawn in index order
+            return wrapper.indexOfChild(loading) < wrapper.indexOfChild(map);
         }
-        List<?> order = drawn == null ? children : new ArrayList<>(drawn);
-        if (drawn != null) {
-            drawn.clear();
-        }
-        return order.indexOf(page.findViewById(R.id.ll_loading_default)) < order.indexOf(wrapper.getChildAt(0));
+        boolean beneath = drawn.indexOf(loading) < drawn.indexOf(map);
+        drawn.clear();
+        return beneath;
     }
 
     private static Object field(Object owner, String name) throws Exception {
