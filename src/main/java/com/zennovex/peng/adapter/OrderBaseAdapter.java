@@ -164,6 +164,8 @@ public class OrderBaseAdapter extends BaseAdapter implements View.OnClickListene
 		 */
 		if (orderBean.getType().equals("2")) {
 			myViewHolder.scenicIv.setImageResource(R.mipmap.order_default_pic);
+			myViewHolder.scenicIv.setOnClickListener(null);
+			myViewHolder.tv_scenic_name.setOnClickListener(null);
 		} else {
 			myViewHolder.tv_scenic_name.setOnClickListener(this);
 			myViewHolder.tv_scenic_name.setTag(position);
