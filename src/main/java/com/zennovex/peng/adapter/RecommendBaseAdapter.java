@@ -99,6 +99,8 @@ public class RecommendBaseAdapter extends BaseAdapter implements View.OnClickLis
         this.mContext = context;
         this.mDefaultBitmapDrawable = context.getResources().getDrawable(R.drawable.image_default);
         inflater = LayoutInflater.from(context);
+        cates = new ArrayList<>();
+        imageLoader = new MainImageLoader(context, this.getClass().getName());
         padding = DisplayUtil.dip2px(mContext, 3f);
     }
 
@@ -321,6 +323,8 @@ public class RecommendBaseAdapter extends BaseAdapter implements View.OnClickLis
 
         List<AreaBean> areaBeens = scenicBean.getAreas();
         if (areaBeens == null || areaBeens.size() == 0) {
+            myViewHolder.scenicMarkTv.setText("");
+            myViewHolder.scenicAddTv.setText("");
         } else {
             // Count label, e.g. 12 becomes "12个讲解点". The area text joins at most the first two
             // names with "·", e.g. "A·B".
