@@ -24,7 +24,7 @@ public class OrderListBean extends BaseResponseBean {
      */
     @Override
     public String toString() {
-        return "errorCode==" + errorCode + "errorMsg==" + errorMsg + "SenicListBean{" +
+        return "errorCode==" + errorCode + "errorMsg==" + errorMsg + "OrderListBean{" +
                 "result=" + result +
                 '}';
     }
