@@ -90,8 +90,11 @@ public class ScenicZipDao {
         file.getParentFile().mkdirs();
         try {
             Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            out.write(gson.toJson(rows));
-            out.close();
+            try {
+                out.write(gson.toJson(rows));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
