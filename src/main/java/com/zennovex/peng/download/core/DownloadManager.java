@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.zennovex.peng.bean.db.ScenicZipInfo;
 import com.zennovex.peng.db.ScenicZipDao;
+import com.zennovex.peng.utils.FileUtil;
 import com.zennovex.peng.utils.LogUtil;
 
 import de.greenrobot.event.EventBus;
@@ -127,7 +128,7 @@ public class DownloadManager implements DownloadTask.OnDownloadListener {
                 // gives folder/scenic/a. A name without a dot is used whole.
                 File folder=new File(scenicZipInfo.getFolder()+"/scenic/"+fileName.substring(0, dotIndex < 0 ? fileName.length() : dotIndex));
                 if (folder.exists()){
-                    folder.delete();
+                    FileUtil.delete(folder);
                 }
             }
             DownloadTask downloadTask = new DownloadTask(context,scenicZipInfo,scenicZipDao, this);
@@ -311,7 +312,7 @@ public class DownloadManager implements DownloadTask.OnDownloadListener {
         event.setCid(scenicZipInfo.getCountryId());
         event.setPid(scenicZipInfo.getCityId());
         event.setLoadedFileLenght(scenicZipInfo.getLoadedFileLength());
-        event.setProgress((int) (scenicZipInfo.getLoadedFileLength()*100L/scenicZipInfo.getOriginalFileLength()));
+        event.setProgress(scenicZipInfo.getOriginalFileLength() > 0 ? (int) (scenicZipInfo.getLoadedFileLength()*100L/scenicZipInfo.getOriginalFileLength()) : 0);
         event.setStatus(3);
         EventBus.getDefault().post(event);
     }
@@ -350,7 +351,7 @@ public class DownloadManager implements DownloadTask.OnDownloadListener {
         event.setPid(scenicZipInfo.getCityId());
         event.setCid(scenicZipInfo.getCountryId());
         event.setLoadedFileLenght(scenicZipInfo.getLoadedFileLength());
-        event.setProgress((int) (scenicZipInfo.getLoadedFileLength()*100L/scenicZipInfo.getOriginalFileLength()));
+        event.setProgress(scenicZipInfo.getOriginalFileLength() > 0 ? (int) (scenicZipInfo.getLoadedFileLength()*100L/scenicZipInfo.getOriginalFileLength()) : 0);
         // Handle codes 1 and 2 are reported as status 3, the same as a pause. Every other code is
         // reported as 7.
         switch(handleCode){
