@@ -108,6 +108,12 @@ public class DownloadTask implements Runnable {
                 FileUtil.delete(new File(destDir));
                 ZipUtil.unzip(file.getAbsolutePath(), destDir, null);
                 file.delete();
+                if (command == CMD_CANCEL) {
+                    FileUtil.delete(new File(destDir));
+                    deleteDownload();
+                    notifyListener(ON_CANCELED, 0);
+                    return;
+                }
                 scenicZipInfo.setDownloadStatus(6);
                 scenicZipDao.add(scenicZipInfo);
                 notifyListener(ON_COMPLETED, 0);
