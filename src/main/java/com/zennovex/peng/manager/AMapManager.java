@@ -70,7 +70,7 @@ public class AMapManager {
         if (headImageUrl != null && !headImageUrl.equals("")) {
             ImageView imageView = (ImageView) headView.findViewById(R.id.iv_head);
             // relative paths are completed with the image host
-            if (!headImageUrl.contains("http:")) {
+            if (!headImageUrl.contains("http:") && !headImageUrl.contains("https:")) {
                 headImageUrl = "http://image.example" + headImageUrl;
             }
             ImageLoader.getInstance().displayImage(headImageUrl, imageView, options, new ImageLoadingListener() {
