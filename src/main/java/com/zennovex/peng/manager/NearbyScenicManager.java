@@ -43,7 +43,7 @@ public class NearbyScenicManager {
         nearbyScenicDialog = new NearbyScenicDialog(mContext);
         nearbyScenicDialog.setCanceledOnTouchOutside(false);
         nearbyScenicDialog.getWindow().setType(
-                (WindowManager.LayoutParams.TYPE_TOAST));
+                (WindowManager.LayoutParams.TYPE_APPLICATION));
 
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
