@@ -256,12 +256,12 @@ public class ScenicDetailsManager {
      * @return
      */
     private ScenicDetailBean cutNetDataToLocalData(ScenicDetailBean data) {
-        String rootDirPath = mContext.getExternalFilesDir("scenics").getAbsolutePath() + "/scenic/" + data.getId() + "/";
+        String rootDirPath = offlineDir + "/scenic/" + data.getId() + "/";
         return cutNetDataToLocalData(rootDirPath,data);
     }
 
     private ScenicDetailBean cutNetDataToLocalData(int parent_id,ScenicDetailBean data) {
-        String rootDirPath = mContext.getExternalFilesDir("scenics").getAbsolutePath() + "/scenic/" + parent_id + "/";
+        String rootDirPath = offlineDir + "/scenic/" + parent_id + "/";
         return cutNetDataToLocalData(rootDirPath,data);
     }
 
