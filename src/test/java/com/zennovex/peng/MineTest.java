@@ -158,6 +158,16 @@ public class MineTest {
 
         click(settings, R.id.ll_check_updata);
         toast("已经是最新版本");
+        // a newer version asked for by hand is offered off Wi-Fi too
+        StubServer.state().versionCode = 2;
+        try {
+            click(settings, R.id.ll_check_updata);
+            assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null));
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            StubServer.state().versionCode = 1;
+        }
         click(settings, R.id.ll_about_sanmao);
         assertEquals("V1.0", text(next(settings, AboutSanmaoActivity.class), R.id.tv_version_code));
         click(settings, R.id.ll_grade);

@@ -137,7 +137,7 @@ public class VersionManager {
                     CheckUpdateResponse.Result result = checkUpdateResponse.getResult();
                     if (null != result && Integer.parseInt(result.getVersion_code()) > versonCode) {
                         //有更新
-                        if (NetUtils.isWifi(context)) {
+                        if (NetUtils.isWifi(context) || !isfirst) {
                             VersionManager.showUpdateDialog(context, result.getNote(), result.getUpgrade_url(), false);
                         }
                     } else {
@@ -288,7 +288,8 @@ public class VersionManager {
                     //存在文件
                     File apkFile = new File(context.getExternalFilesDir("app").getAbsolutePath() + apkName);
                     AppUtil.installApp(context, apkFile);
-                } else {
+                } else if (!isDownload) {
+                    isDownload = true;
                     updateButton.setText("正在下载...");
                     //通知栏的进度条
                     mNotificationManager = NotificationManagerCompat.from(SMaoApplication.getContext());
@@ -300,7 +301,7 @@ public class VersionManager {
                             .setProgress(100, 0, true)
                             .setTicker("开始下载： 全球景点讲解");
                     updateNotification();
-                    FileRequest fileRequest = new FileRequest(url, context.getExternalFilesDir("app").getAbsolutePath() + apkName);
+                    FileRequest fileRequest = new FileRequest(url, context.getExternalFilesDir("app").getAbsolutePath() + apkName + "temp");
                     fileRequest.setHttpListener(new HttpListener<File>(true, true, false) {
                         @Override
                         public void onLoading(AbstractRequest<File> request, long total, long len) {
@@ -326,7 +327,8 @@ public class VersionManager {
                             mBuilder.setProgress(0, 0, false);
                             mBuilder.setTicker("全球景点讲解下载完成");
                             updateNotification();
-                            AppUtil.installApp(context, file);
+                            File apkFile = new File(context.getExternalFilesDir("app").getAbsolutePath() + apkName);
+                            AppUtil.installApp(context, file.renameTo(apkFile) ? apkFile : file);
 
                         }
 
@@ -334,6 +336,12 @@ public class VersionManager {
                         public void onFailure(HttpException e, Response<File> response) {
                             super.onFailure(e, response);
                             new CHttpExceptionHandler(context).handleException(e);
+                        }
+
+                        @Override
+                        public void onEnd(Response<File> response) {
+                            super.onEnd(response);
+                            isDownload = false;
                         }
                     });
                     LiteHttpUtils.getInstance().executeAsync(fileRequest);
