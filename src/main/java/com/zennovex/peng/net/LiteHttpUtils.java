@@ -11,7 +11,7 @@ import com.litesuits.http.HttpConfig;
 
 public class LiteHttpUtils {
 
-    private static MyLiteHttp instance = null;
+    private static volatile MyLiteHttp instance = null;
 
     /**
      * Lazily builds one shared client. The context passed on the first call is the one kept;
