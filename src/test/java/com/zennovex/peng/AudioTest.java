@@ -429,4 +429,17 @@ public class AudioTest {
         mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertFalse(AudioService.mMediaPlayer.isPlaying());
     }
+
+    @Test
+    public void unpluggingTheHeadphonesWhileATrackLoadsLetsItPlay() throws Exception {
+        ExplainAudioBean intro = new ExplainAudioBean(10010, "大皇宫简介", "", "http://image.tourguide.example/img/scenic_1001.png",
+                AUDIO + "1001_0.wav", -1, -1, 1001, 1);
+        open(PlayActivity.class, new Intent().putExtra("audioData", intro).putExtra("fromaudiobutton", "1"));
+        services();
+        // the player is still preparing when the pause command, which carries no audio, arrives
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        run(500);
+        assertTrue(playing(intro.getAudioUrl()));
+    }
 }

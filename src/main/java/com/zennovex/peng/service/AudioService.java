@@ -76,6 +76,8 @@ public class AudioService extends Service {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(afChangeListener);
+        mAudioFocus = false;
     }
 
     @Override
@@ -86,15 +88,16 @@ public class AudioService extends Service {
             //AudioService支持被系统意外销毁后自动重启，避免所需数据为空，忽略此次的请求。
             return super.onStartCommand(intent, START_STICKY, startId);
         } else {
-            audioBean = (ExplainAudioBean) intent.getSerializableExtra(KEY_AUDIO_TO_BE_PLAYED);
+            ExplainAudioBean bean = (ExplainAudioBean) intent.getSerializableExtra(KEY_AUDIO_TO_BE_PLAYED);
             //AudioService支持被系统意外销毁后自动重启，避免所需数据为空，忽略此次的请求。
-            if (audioBean == null) {
+            if (bean == null) {
                 // 暂停命令：拔出耳机、媒体按键（MediaIntentReceiver）
                 if (SERVICECMD.equals(intent.getAction()) && CMDPAUSE.equals(intent.getStringExtra(CMDNAME))) {
                     stopAudio();
                 }
                 return super.onStartCommand(intent, START_STICKY, startId);
             } else {
+                audioBean = bean;
                 LogUtil.i("AudioService获取到的type", String.valueOf(audioBean.getType()));
 
                 // The player and its completion listener are created once and reused across
@@ -220,6 +223,7 @@ public class AudioService extends Service {
                 } catch (IOException e) {
                     LogUtil.i("henry1", "播放异常：" + e.toString());
                     AudioThread.sendMsg(AudioEvent.PLAY_ERROR, mMediaPlayer.getImage_url(), audioBean.getScenicId(), audioBean.getSpotId(), audioBean.getType(), audioBean.getBroadcastId());
+                    mMediaPlayer.setUrl(null);
                     e.printStackTrace();
                 }
 
