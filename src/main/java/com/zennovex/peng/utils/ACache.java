@@ -100,10 +100,15 @@ public class ACache {
         }
         try {
             DataInputStream in = new DataInputStream(new FileInputStream(file));
-            long expiry = in.readLong();
-            byte[] data = new byte[(int) file.length() - 8];
-            in.readFully(data);
-            in.close();
+            long expiry;
+            byte[] data;
+            try {
+                expiry = in.readLong();
+                data = new byte[(int) file.length() - 8];
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
             if (System.currentTimeMillis() > expiry) {
                 file.delete();
                 return null;
