@@ -163,14 +163,23 @@ public class FileUtil {
         // 读取到的数据长度
         int len;
         // 输出的文件流
-        OutputStream os = new FileOutputStream(savePath + filename + ".temp");
-        // 开始读取
-        while ((len = is.read(bs)) != -1) {
-            os.write(bs, 0, len);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(savePath + filename + ".temp");
+            // 开始读取
+            while ((len = is.read(bs)) != -1) {
+                os.write(bs, 0, len);
+            }
+        } finally {
+            // 完毕，关闭所有链接
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
         }
-        // 完毕，关闭所有链接
-        os.close();
-        is.close();
         File targetfile = new File(savePath + filename + ".temp");
         if (targetfile.exists()) {
             targetfile.renameTo(new File(savePath + filename));
@@ -182,15 +191,24 @@ public class FileUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = new FileOutputStream(path + fileName, true);
+            outStream = new FileOutputStream(path + fileName, true);
             OutputStreamWriter writer = new OutputStreamWriter(outStream);
             writer.write(content);
             writer.flush();
             writer.close();//记得关闭
             outStream.close();
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
