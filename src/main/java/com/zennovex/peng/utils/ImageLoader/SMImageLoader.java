@@ -31,10 +31,11 @@ public class SMImageLoader {
 		if (bitmaps.containsKey(url)) {
 			PointBitmap pointBitmap = bitmaps.get(url);
 			pointBitmap.addCount();
+			urls.add(url);
 			imageView.setImageBitmap(pointBitmap.getBitmap());
 		} else {
-			// Only URLs whose load starts here are recorded, so clearBitmaps releases just those.
-			// Cache hits add a count but are not listed.
+			// URLs whose load starts here are recorded, so clearBitmaps releases just those.
+			// Cache hits add a count and are listed too.
 			urls.add(url);
 			imageLoader.loadImage(url, imageSize, options, new ImageLoadingListener() {
 				@Override
