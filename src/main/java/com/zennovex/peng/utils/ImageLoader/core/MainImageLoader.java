@@ -101,15 +101,23 @@ public class MainImageLoader extends ImageLoader implements Runnable {
 	/**
 	 * Later calls overwrite these fields and start another thread.
 	 */
-	public void StartDownloadAsync(String asyncUrl, String asyncImageDir,
-			String asyncImageName) {
+	public void StartDownloadAsync(final String asyncUrl, final String asyncImageDir,
+			final String asyncImageName) {
 		this.asyncurl = asyncUrl;
 		this.asyncImageDir = asyncImageDir;
 		this.asyncImageName = asyncImageName;
-		Thread mainThread = new Thread(this);
+		Thread mainThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				ImageLoaderDownload(asyncUrl, asyncImageDir, asyncImageName);
+			}
+		});
 		mainThread.start();
 	}
 	private void ImageLoaderDownload() {
+		ImageLoaderDownload(asyncurl, asyncImageDir, asyncImageName);
+	}
+	private void ImageLoaderDownload(String asyncurl, String asyncImageDir, String asyncImageName) {
 		// With no URL set, nothing is downloaded and no callback fires.
 		if(asyncurl==null)
 			return;
