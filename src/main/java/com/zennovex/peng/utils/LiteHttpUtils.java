@@ -3,7 +3,7 @@ package com.zennovex.peng.utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class LiteHttpUtils {
-    private static MyLiteHttp instance = null;
+    private static volatile MyLiteHttp instance = null;
 
     public static MyLiteHttp getInstance() {
         if (instance == null) {
