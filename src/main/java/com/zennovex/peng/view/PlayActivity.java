@@ -218,7 +218,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if(code == AudioEvent.READY_PLAY){
                 play.readyToPlay(explainAudioBean.getIconUrl());
             }else if(code == AudioEvent.NEW_PLAY){
-                play.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getDuration());
+                play.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
                 endTime.setText(DateUtil.getHHMMSS(AudioService.mMediaPlayer.getDuration()));
             }else if(code == AudioEvent.REPLAY){
                 play.rePlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
@@ -239,7 +239,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // While the user drags, the thumb and time are left alone so playback updates
                 // don't fight the finger.
                 if(!isDrag){
-                    seekBar.setProgress(currentPosition*100/duration);//百分比
+                    seekBar.setProgress(duration == 0 ? 0 : currentPosition*100/duration);//百分比
                     currentTime.setText(DateUtil.getHHMMSS(currentPosition));
                 }
             }
