@@ -43,6 +43,7 @@ import com.zennovex.peng.view.PlayNavigateActivity;
 import com.zennovex.peng.view.ScenicCommentActivity;
 import com.zennovex.peng.view.SpotPlayActivity;
 import com.zennovex.peng.view.VoiceSetActivity;
+import com.zennovex.peng.view.WebActivity;
 import com.zennovex.peng.view.discover.MapAcitvity;
 import com.zennovex.peng.view.mine.LoginActivity;
 import com.zennovex.peng.view.navigate.ScenicSpotsActivity;
@@ -523,6 +524,14 @@ public class ScenicTest {
         }
         click(ask, R.id.ll_ask_read);
         assertEquals("http://cdn-a.tourguide.example/audio/road_1001.wav", played().getAudioUrl());
+
+        // a plane area shows its route as a picture, which opens the route page too
+        final PlaneNavigateActivity plane = open(PlaneNavigateActivity.class, new Intent().putExtra("scenic_id", 1009));
+        assertTrue(Harness.waitFor(() -> markerView(plane.findViewById(R.id.rl_main_content_wrapper), "1") != null));
+        click(plane, R.id.ll_play_navigate);
+        PlayNavigateActivity planeGuide = open(PlayNavigateActivity.class, next(PlayNavigateActivity.class));
+        click(planeGuide, R.id.iv_location_picture);
+        assertEquals(1, next(WebActivity.class).getIntExtra("type", 0));
     }
 
     @Test

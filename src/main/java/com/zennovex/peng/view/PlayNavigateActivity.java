@@ -174,6 +174,7 @@ public class PlayNavigateActivity extends AppCompatActivity implements View.OnCl
         back.setOnClickListener(this);
         more.setOnClickListener(this);
         roadCardPic.setOnClickListener(this);
+        roadCardMapPicture.setOnClickListener(this);
         roadCardMapPic.setOnClickListener(this);
         requestTrafficCard.setOnClickListener(this);
         play.setOnClickListener(this);
@@ -332,10 +333,12 @@ public class PlayNavigateActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_exit:
                 finish();
                 break;
-            // The area's intro audio, type 1. audioBean must be non-null here.
+            // The area's intro audio, type 1. Without one (audioBean null) the tap does nothing.
             case R.id.player:
-                PlayManager.play(this, audioBean.getAudio_id(), scenicDetailBean.getName() + "简介", scenicDetailBean.getIntro(),
-                        scenicDetailBean.getIntro_pic_id(), audioBean.getAudio_url(), -1, -1, scenicDetailBean.getId(), 1);
+                if (audioBean != null) {
+                    PlayManager.play(this, audioBean.getAudio_id(), scenicDetailBean.getName() + "简介", scenicDetailBean.getIntro(),
+                            scenicDetailBean.getIntro_pic_id(), audioBean.getAudio_url(), -1, -1, scenicDetailBean.getId(), 1);
+                }
                 break;
             // The live map view and the fallback picture both lead to the same web page.
             case R.id.iv_location_pic:
@@ -356,8 +359,24 @@ public class PlayNavigateActivity extends AppCompatActivity implements View.OnCl
 
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (aMap != null) {
+            roadCardMapPic.onResume();
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (aMap != null) {
+            roadCardMapPic.onPause();
+        }
+    }
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (aMap != null) {
+            roadCardMapPic.onDestroy();
+        }
     }
 }
