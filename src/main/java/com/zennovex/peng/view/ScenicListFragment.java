@@ -93,6 +93,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
     private int sortMode = SORT_MODE_DEFAULT;
     private int bannerMode = BANNER_MODE_NONE;
     public static int TYPE = 0;
+    private int mType = 0;
 
     private XListView pListView;
 
@@ -182,7 +183,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
         }
 
         if (adapter == null) {
-            adapter = new RecommendBaseAdapter(getActivity(), scenics,TYPE);
+            adapter = new RecommendBaseAdapter(getActivity(), scenics,mType);
         }
         pListView.setAdapter(adapter);
 
@@ -309,6 +310,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
             sortMode   = args.getInt(SORT_MODE,SORT_MODE_DEFAULT);
             bannerMode = args.getInt(BANNER_MODE,BANNER_MODE_NONE);
             TYPE       = args.getInt("type",0);
+            mType      = TYPE;
             mCountry=args.getString("country_name");
         }
     }
@@ -406,7 +408,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
         }
         requestBean.setPage_size(count);
 
-        if (TYPE == COME_FROM_NAVIGATE) {
+        if (mType == COME_FROM_NAVIGATE) {
             requestBean.setCate(1);
         }
 
@@ -425,6 +427,14 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
 
     private void switchBanner() {
         mHandler.sendEmptyMessageDelayed(CHANGE_BANNER, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void loadDataFromCache(){
@@ -521,6 +531,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
                 super.onFailure(e, response);
                 LogUtil.e("alex", e.getMessage());
                 pListView.stopRefresh();
+                pListView.stopLoadMore();
                 setIsLoading(false);
                 CHttpExceptionHandler exceptionHandler = new CHttpExceptionHandler(getContext());
                 exceptionHandler.handleException(e);
@@ -530,6 +541,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
             public void onCancel(SenicListBean senicList, Response<SenicListBean> response) {
                 super.onCancel(senicList, response);
                 pListView.stopRefresh();
+                pListView.stopLoadMore();
                 setIsLoading(false);
             }
 
@@ -575,7 +587,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
         result.setBanners(banners);
         result.setScenics(scenics);
         if (getActivity() != null) {
-            ACache.get(getActivity()).put(cacheUrl, senicList.getResult(), 86400);
+            ACache.get(getActivity()).put(cacheUrl, result, 86400);
             adapter.notifyDataSetChanged();
             if (isRefresh) {
                 pListView.smoothScrollToPositionFromTop(1, 0);
