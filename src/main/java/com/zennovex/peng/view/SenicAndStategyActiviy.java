@@ -76,13 +76,15 @@ public class SenicAndStategyActiviy extends AppCompatActivity implements View.On
         List<Fragment> fragments = fm.getFragments();
         // On a fresh start the manager holds no fragments, so both tabs get new instances.
         if(fragments != null && fragments.size() > 0){
-            if(fragments.contains(scenicFragment))
-                scenicFragment= (ScenicListFragment) fragments.get(fragments.indexOf(scenicFragment));
-            else
+            for (Fragment f : fragments) {
+                if (f instanceof ScenicListFragment)
+                    scenicFragment = (ScenicListFragment) f;
+                else if (f instanceof StategyFragment)
+                    stategyFragment = (StategyFragment) f;
+            }
+            if(scenicFragment == null)
                 scenicFragment = new ScenicListFragment();
-            if(fragments.contains(stategyFragment))
-                stategyFragment= (StategyFragment) fragments.get(fragments.indexOf(stategyFragment));
-            else
+            if(stategyFragment == null)
                 stategyFragment = new StategyFragment();
         }else{
             scenicFragment = new ScenicListFragment();
@@ -109,8 +111,10 @@ public class SenicAndStategyActiviy extends AppCompatActivity implements View.On
 
         // Both fragments share one Bundle instance, so a change made through one fragment's
         // arguments is visible to the other.
-        scenicFragment.setArguments(bundle);
-        stategyFragment.setArguments(bundle);
+        if (scenicFragment.getArguments() == null)
+            scenicFragment.setArguments(bundle);
+        if (stategyFragment.getArguments() == null)
+            stategyFragment.setArguments(bundle);
         // Layout must be set before initView and audioController, which both look up views.
         setContentView(R.layout.activity_senic_stategy);
         // Paired with the unregister call in onDestroy.
