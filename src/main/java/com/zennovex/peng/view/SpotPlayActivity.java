@@ -144,6 +144,9 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFinish(ScenicDetailResponseBean scenicDetailResponseBean) {
+                if (pd == null || broadCastPointBeans == null) {
+                    return;
+                }
                 pd.dismiss();
                 if (scenicDetailResponseBean == null || scenicDetailResponseBean.getResult() == null || scenicDetailResponseBean.getResult().getScenic() == null) {
                     ToastUtil.showShortToast(SpotPlayActivity.this, R.string.load_data_error);
@@ -436,19 +439,19 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseResponseBean baseResponseBean, Response<BaseResponseBean> response) {
                 super.onSuccess(baseResponseBean, response);
-                Toast.makeText(mContext, mContext.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(HttpException e, Response<BaseResponseBean> response) {
                 super.onFailure(e, response);
-                Toast.makeText(mContext, mContext.getString(R.string.collect_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.collect_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(BaseResponseBean baseResponseBean, Response<BaseResponseBean> response) {
                 super.onCancel(baseResponseBean, response);
-                Toast.makeText(mContext, mContext.getString(R.string.collect_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.collect_failed), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -517,7 +520,7 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
         if (code == AudioEvent.READY_PLAY) {
             player.readyToPlay(audioEvent.getImage_url());
         } else if (code == AudioEvent.NEW_PLAY) {
-            player.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getDuration());
+            player.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
         } else if (code == AudioEvent.REPLAY) {
             player.rePlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
         } else if (code == AudioEvent.PAUSE_PLAY) {
@@ -537,7 +540,7 @@ public class SpotPlayActivity extends BaseActivity implements View.OnClickListen
                 player.initPlaying(audioEvent.getImage_url());
             }
             if (!isDrag) {
-                mSeekBar.setProgress(currentPosition * 100 / duration);
+                mSeekBar.setProgress(duration == 0 ? 0 : currentPosition * 100 / duration);
                 mProgressTv.setText(DateUtil.getHHMMSS(duration - currentPosition));
             }
             player.playing(duration, currentPosition);
