@@ -212,7 +212,7 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
         ActivityListRequest requestBean =  new ActivityListRequest();
         requestBean.setCountry_id(countryId);
         requestBean.setCity_id(cityId);
-        requestBean.setType(REQUEST_TYPE);
+        requestBean.setType(type == COME_FROM_COLLECT ? COLLECT_STATEGY : REQUEST_TYPE);
         return "http://api.example/api/tips/list/v2" + requestBean.toParams();
     }
 
@@ -257,6 +257,7 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
         }
         LogUtil.i("henry", "发起网络请求");
         ActivityListRequest requestBean = getRequestBean();
+        final String requestCacheUrl = getAcacheUrl();
         JsonAbsRequest<ActivityListResponse> request = new JsonAbsRequest<ActivityListResponse>(
                 mRequestUrl, requestBean) {
         };
@@ -270,7 +271,15 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
             public void onSuccess(ActivityListResponse activityList, Response<ActivityListResponse> response) {
                 super.onSuccess(activityList, response);
                 if (getActivity() != null) {
-                    if (activityList.getResult().getTips() != null && activityList.getResult().getTips().size() < count) {
+                    if (!requestCacheUrl.equals(getAcacheUrl())) {
+                        if (!isRefresh) {
+                            pListView.stopLoadMore();
+                        }
+                        setIsLoading(false);
+                        pListView.autoRefresh();
+                        return;
+                    }
+                    if (activityList.getResult() == null || activityList.getResult().getTips() == null || activityList.getResult().getTips().size() < count) {
                         setNoMoreData(true);
                         pListView.setPullLoadEnable(false);
                     } else {
@@ -285,13 +294,13 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
                         page++;
                         pListView.stopLoadMore();
                     }
-                    if (activityList.getResult() != null) {
+                    if (activityList.getResult() != null && activityList.getResult().getTips() != null) {
                         stategys.addAll(activityList.getResult().getTips());
                     }
                     if (!isDetached()) {
                         // cache for one day
                         ACache.get(getActivity()).put(cacheUrl, (ArrayList<ActivityEntity>) stategys, 86400);
-                        if (activityList.getResult().getAll_citys() != null && activityList.getResult().getAll_citys().size() > 0){
+                        if (activityList.getResult() != null && activityList.getResult().getAll_citys() != null && activityList.getResult().getAll_citys().size() > 0){
                             mCitys.clear();
                             mCitys.addAll(activityList.getResult().getAll_citys());
                             mCitys.add(0, new CityEntity(mCountry, "0"));
@@ -321,6 +330,9 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
                 super.onFailure(e, response);
                 LogUtil.i("henry", "网络请求失败：" + e.toString());
                 pListView.stopRefresh();
+                if (!isRefresh) {
+                    pListView.stopLoadMore();
+                }
                 setIsLoading(false);
                 new CHttpExceptionHandler(getContext()).handleException(e);
             }
