@@ -270,7 +270,14 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try
+                    {
+                        startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        e.printStackTrace();
+                    }
 
                 } else if (url.startsWith("sanmaoyou://"))
                 {//冒险X目的地  点击跳转微信公众号
@@ -460,7 +467,14 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(cmp);
-                    startActivityForResult(intent, 0);
+                    try
+                    {
+                        startActivityForResult(intent, 0);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        e.printStackTrace();
+                    }
                     break;
                 case 22:
                     Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse(msg.obj.toString()));
