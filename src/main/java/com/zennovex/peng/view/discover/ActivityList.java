@@ -147,7 +147,7 @@ public class ActivityList extends AppCompatActivity implements AdapterView.OnIte
                 if (activityListResponse.getResult().getTips().size() < count) {
                     setNoMoreData(true);
                     mListView.setPullLoadEnable(false);
-                } else if (noMoreData) {
+                } else {
                     setNoMoreData(false);
                     mListView.setPullLoadEnable(true);
                 }
@@ -183,6 +183,7 @@ public class ActivityList extends AppCompatActivity implements AdapterView.OnIte
                 // Clearing isLoading lets a later pull start a new request.
                 super.onFailure(e, response);
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
                 setIsLoading(false);
                 ToastUtil.showShortToast(ActivityList.this, R.string.load_data_error);
             }
