@@ -206,7 +206,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void startMapActivity() {
         // lat and lng are added only when a last known location exists. Otherwise MapAcitvity gets
         // no coordinates.
-        AMapLocation aMapLocation = mLocationClient.getLastKnownLocation();
+        AMapLocation aMapLocation = mLocationClient != null ? mLocationClient.getLastKnownLocation() : null;
         Intent intent = new Intent(mContext, MapAcitvity.class);
         //查看当前地图的位置信息
         if (aMapLocation != null) {
