@@ -112,9 +112,14 @@ public class DiscoverTest {
         map.findViewById(R.id.rb_map_food).performClick();
         waitRows(map, "1.塔田码头小吃|2.Err 泰式小馆|3.Methavalai 餐厅|4.痣姐餐厅 Jay Fai|5.鬼门炒粉 Thipsamai|");
         ListView list = (ListView) map.findViewById(R.id.lv_content);
+        // the place selected on one page leaves the places of the next page selectable
+        list.performItemClick(null, 5, 5);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitRows(map, "1.Roti Mataba 煎饼店|2.Krua Apsorn 泰菜馆|");
         assertEquals("1,2", markerTitles(map));
+        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 2, 2);
+        assertEquals("pl03", shadowOf(map).getNextStartedActivity().getStringExtra("placeId"));
         ((XListView) list).autoRefresh();
         waitRows(map, "1.塔田码头小吃|2.Err 泰式小馆|3.Methavalai 餐厅|4.痣姐餐厅 Jay Fai|5.鬼门炒粉 Thipsamai|");
         // selecting rows turns their markers blue; each row keeps exactly one marker

@@ -426,10 +426,13 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                 if (mapMarkerResponse != null && mapMarkerResponse.getErrorCode() != null && mapMarkerResponse
                         .getErrorCode().equals("1")) {
                     MapMarkerResponse.Result result = mapMarkerResponse.getResult();
-                    if (result.getMarkers().getGoogle_data() == null && result.getMarkers().getSanmao_data().size() ==
-                            0) {
+                    if (result.getMarkers().getGoogle_data() == null && (result.getMarkers().getSanmao_data() == null
+                            || result.getMarkers().getSanmao_data().size() == 0)) {
                         ToastUtil.showShortToast(MapAcitvity.this, R.string.no_data);
                         dismissProgressDialog();
+                        setIsLoading(false);
+                        setIsRefresh(false);
+                        setIsLoadMore(false);
                     } else {
                         pageIndex++;
                         // pageIndex is 1-based once a page has loaded. The refresh pull steps back
@@ -487,6 +490,9 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                 } else {
                     ToastUtil.showShortToast(MapAcitvity.this, R.string.load_data_error);
                     dismissProgressDialog();
+                    setIsLoading(false);
+                    setIsRefresh(false);
+                    setIsLoadMore(false);
                 }
 
             }
@@ -814,7 +820,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                             targetCoordinate.setLat(DEFAULT_LAT);
                             targetCoordinate.setLng(DEFAULT_LNG);
                             targetCoordinate.setName("曼谷");
-                            loadMaker(targetCoordinate);
+                            loadMarkerInfo(targetCoordinate);
                         }
                     }).create();
                     dialog.show();
@@ -839,6 +845,8 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
             mListener.onLocationChanged(aMapLocation);// 显示定位数据到蓝点
         } else {
             String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
+            dismissProgressDialog();
+            ToastUtil.showShortToast(mContext, errText);
         }
     }
 
@@ -935,6 +943,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void clearMarkers() {
+        mMapView.setTag(null);
         for (Marker marker : markers) {
             marker.remove();
         }
@@ -1191,9 +1200,10 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // A null pagetoken means no further page can be requested.
-        if (pagetoken == null) {
+        // A null pagetoken with no cached next page means no further page can be had.
+        if (pagetoken == null && markersInfos.size() <= pageIndex) {
             ToastUtil.showShortToast(MapAcitvity.this, R.string.no_broadcast_data);
+            mListView.stopLoadMore();
             return;
         } else {
             if (isLoading) {
