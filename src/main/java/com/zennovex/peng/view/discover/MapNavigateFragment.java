@@ -78,9 +78,9 @@ public class MapNavigateFragment extends Fragment implements View.OnClickListene
     }
 
     private void initMapSetting() {
-        // Map settings are applied only the first time a map is obtained.
-        if (aMap == null) {
-            aMap = mapView.getMap();
+        // Map settings are applied to the map of each newly created view.
+        aMap = mapView.getMap();
+        if (aMap != null) {
             aMap.setLocationSource(this);// 设置定位监听
             aMap.setMyLocationType(1);
             UiSettings uiSettings = aMap.getUiSettings();
@@ -132,6 +132,33 @@ public class MapNavigateFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        deactivate();
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
