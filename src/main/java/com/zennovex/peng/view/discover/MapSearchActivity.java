@@ -214,7 +214,8 @@ public class MapSearchActivity extends AppCompatActivity implements View.OnClick
                         } catch (HttpClientException e) {
                             e.printStackTrace();
                         }
-                        if (mapSearchHintResponse.getErrorCode().equals("1")) {
+                        if (mapSearchHintResponse.getErrorCode().equals("1")
+                                && searchText.equals(mAutoText.getText().toString().trim())) {
                             // The list is cleared and rebuilt in the same order so that index 0 is
                             // the local hints and index 1 the Google hints. Any errorCode other
                             // than "1" leaves the previous suggestions on screen.
@@ -271,6 +272,9 @@ public class MapSearchActivity extends AppCompatActivity implements View.OnClick
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
                 // The child position maps directly into contents, and the group decides which
                 // loader runs. Each tap is also recorded in the search history.
+                if (contents.size() == 0) {
+                    return false;
+                }
                 BaseHintBean bean = contents.get(i).get(i1);
                 if (bean instanceof HintSanmao) {
                     HintSanmao sanmaoData = (HintSanmao) bean;
