@@ -167,7 +167,7 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
                 if (mPasswordEt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType
                         .TYPE_TEXT_VARIATION_PASSWORD)){
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);
-                    mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);
                     mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType
@@ -251,6 +251,7 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
 
                         @Override
                         public void onFailure (HttpException e, Response<BindPhoneResponseBean> response) {
+                            ToastUtil.showShortToast(BindNewPhoneActivity.this, "绑定失败，请稍后重试");
                         }
 
                         @Override
@@ -267,6 +268,12 @@ public class BindNewPhoneActivity extends AppCompatActivity implements View.OnCl
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(AUTH_CODE);
+        super.onDestroy();
     }
 
     /**
