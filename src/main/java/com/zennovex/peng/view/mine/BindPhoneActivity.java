@@ -150,6 +150,18 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        isAgree = mCheckBox.isChecked();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         mPhoneEt = (EditText) findViewById(R.id.et_phone_number);
         mAuthCodeEt = (EditText) findViewById(R.id.et_auth_code);
@@ -193,13 +205,13 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.iv_show_pw:
-                // 0x81 is the platform's text class plus password variation (masked). 0x90 is text
+                // 0x81 is the platform's text class plus password variation (masked). 0x91 is text
                 // plus visible-password variation. Any other input type falls into the hide
                 // branch.
                 if (mPasswordEt.getInputType() == 0x00000081) {
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);
                     //显示密码
-                    mPasswordEt.setInputType(0x00000090);
+                    mPasswordEt.setInputType(0x00000091);
                 } else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);
                     //隐藏密码
@@ -291,6 +303,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
                                                     @Override
                                                     public void onFailure(HttpException e, Response<BindPhoneResponseBean> response) {
+                                                        ToastUtil.showShortToast(BindPhoneActivity.this, "绑定失败，请稍后重试");
 
                                                     }
 
