@@ -145,6 +145,12 @@ public class ChangeBindPhoneActivity extends AppCompatActivity implements  View.
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_exit:
