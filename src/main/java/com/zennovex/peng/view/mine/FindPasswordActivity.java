@@ -116,6 +116,12 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_exit:
