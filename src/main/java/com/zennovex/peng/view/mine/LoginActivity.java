@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_show_pw:
                 if(mPasswordEt.getInputType()==0x81){
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);//显示密码
-                    mPasswordEt.setInputType(0x90);
+                    mPasswordEt.setInputType(0x91);
                 }else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);//隐藏密码
                     mPasswordEt.setInputType(0x81);
@@ -200,6 +200,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onSuccess(LoginResponseBean loginResponseBean, Response<LoginResponseBean> response) {
+                if(loginResponseBean.getErrorCode()==null || !loginResponseBean.getErrorCode().equals("1")){
+                    ToastUtil.showShortToast(LoginActivity.this,loginResponseBean.getErrorMsg());
+                    return;
+                }
                 ToastUtil.showShortToast(LoginActivity.this, R.string.login_success);
                 LogUtil.i("ycc", "DSFLOKb==" + response);
                 LogUtil.i("ycc","dsfddddlll===222");
@@ -275,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 Gson gson=new Gson();
                                 String json=gson.toJson(loginResponseBean);
-                                String offlineDir =mContext.getExternalFilesDir("scenics").getAbsolutePath();
+                                String offlineDir =mContext.getFilesDir().getAbsolutePath()+"/scenics";
                                 FileUtil.writeFile(offlineDir+"/json/", "loginok_info.json",json);
                                 ToastUtil.showShortToast(LoginActivity.this, R.string.login_success);
                                 SharedPreferencesUtil.setUserInfo(loginResponseBean.result.info);
