@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .build();
 
         registerEventBus();
-        mCartManager = new CartManager(mContext, new CartListener() {
+        mCartManager = new CartManager(getActivity(), new CartListener() {
 
             @Override
             public void onGetTrolleyCountSuccess(CartCountResponse response) {
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 intent = new Intent(mContext, WebActivity.class);
                 mAccessToken = EncryptionManager.getAccessToken(mContext);
                 try {
-                    mAccessToken = URLEncoder.encode(mAccessToken, "UTF-8");
+                    mAccessToken = mAccessToken == null ? "" : URLEncoder.encode(mAccessToken, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
