@@ -279,6 +279,9 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.ll_login_name:
+                if (mInfo == null) {
+                    break;
+                }
                 if (mInfo.getTelephone().length() == 11) {
                     myStartActivity(ChangeBindPhoneActivity.class);
                 } else {
@@ -358,7 +361,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                             avatar.delete();
                         }
                         Bitmap photo = extras.getParcelable("data");
-                        FileOutputStream out;
+                        FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(avatar);
                             photo.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -368,8 +371,18 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(this, R.string.change_mask_failed);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(this, R.string.change_mask_failed);
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     } else {
                         ToastUtil.showShortToast(this, R.string.no_found_sdcard);
@@ -402,7 +415,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
         String url = "http://smapi.app-host.example/api/member/save_photo?access_token=" + URLEncoder.encode(accessToken);
 
         MultipartBody body = new MultipartBody();
-        String type = "image/jpeg";
+        String type = "image/png";
         for (int i = 0; i < files.size(); i++) {
             body.addPart(new FilePart("image" + i, files.get(i), type));
         }
@@ -415,8 +428,8 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
             public void onSuccess(String t, Response<String> response) {
                 LogUtil.i("成功返回的数据", t);
                 Gson gson = new Gson();
-                if (t != null) {
-                    ChangeHeadViewResponse changeHeadViewResponse = gson.fromJson(t, ChangeHeadViewResponse.class);
+                ChangeHeadViewResponse changeHeadViewResponse = t == null ? null : gson.fromJson(t, ChangeHeadViewResponse.class);
+                if (changeHeadViewResponse != null && changeHeadViewResponse.getResult() != null) {
                     LogUtil.i("解析json", changeHeadViewResponse.toString());
                     response.printInfo();
                     String imageUrl = changeHeadViewResponse.getResult().getPath();
