@@ -152,8 +152,8 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
         mSignInTv.setOnClickListener(this);
         mHaveIdTv.setOnClickListener(this);
         mAgreementTv.setOnClickListener(this);
-         // Must match the checkbox's initial checked state, because isAgree is only flipped on
-         // clicks and is never read back from the view.
+         // Must match the checkbox's initial checked state. isAgree is flipped on clicks and read
+         // back from the view before registering.
          isAgree = true;
         mCheckBox.setChecked(true);
     }
@@ -171,11 +171,11 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.iv_show_pw:
                 // 129 equals 0x81: text class plus the password variation, which shows the text
-                // hidden. Any other value, including the 0x90 set here, is treated as visible, so
+                // hidden. Any other value, including the 0x91 set here, is treated as visible, so
                 // the next tap hides it again.
                 if (mPasswordEt.getInputType() == 129) {
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);
-                    mPasswordEt.setInputType(0x90);
+                    mPasswordEt.setInputType(0x91);
                 } else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);
                     mPasswordEt.setInputType(0x81);
@@ -189,6 +189,7 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.tv_sign_up:
+                isAgree = mCheckBox.isChecked();
                 if (!isAgree){
                     ToastUtil.showShortToast(PhoneSignInActivity.this,R.string.can_not_continue_unless_agree_deal);
                     break;
@@ -325,6 +326,12 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Returns true only when now is strictly before the cutoff. It returns false when equal or
