@@ -178,8 +178,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(HttpException e, Response<OrderDetailBean> response) {
                 super.onFailure(e, response);
-                // keep retrying until the detail is loaded
-                loadData();
+                // the detail stays unloaded; the request is not re-sent here
+                LogUtil.i("ycc","order-detail-failed==="+e);
             }
         });
         LiteHttpUtils.getInstance().executeAsync(request);
