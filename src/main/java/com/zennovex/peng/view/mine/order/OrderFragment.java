@@ -165,6 +165,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     public void reLoadData(){
         mypage=1;
         isRefresh=true;
+        noMoreData=false;
         loadData();
     }
 
@@ -200,6 +201,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                         setNoMoreData(true);
                         mypage++;
                     } else {
+                        nl_nothing.setVisibility(View.GONE);
+                        pListView.setVisibility(View.VISIBLE);
+                        if (orderListBean.getResult().getOrder().size()<1) {
+                            pListView.noMoreData(true);
+                            setNoMoreData(true);
+                        }
                         if (isRefresh) {
                             Log.i("ycc","rrrrffff---orddddd--aaaa899");
                             isRefresh = false;
@@ -223,9 +230,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                     super.onFailure(e, response);
 
                     setIsRefresh(false);
-                    setIsLoading(true);
+                    setIsLoading(false);
 
-                    loadData();
+                    pListView.stopLoadMore();
                 }
 
             });
