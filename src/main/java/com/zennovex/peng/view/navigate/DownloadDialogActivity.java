@@ -179,6 +179,10 @@ public class DownloadDialogActivity extends Activity implements
 			public void onSuccess(DownloadListBean t, Response<DownloadListBean> response) {
 				super.onSuccess(t, response);
 				DownloadDialogActivity.this.areaZips = t.getResult().getArea_zips();
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+					popupWindow = null;
+				}
 				ScenicZipDao downloadDao = new ScenicZipDao(DownloadDialogActivity.this);
 				List<ScenicZipInfo> scenicZipInfos = downloadDao.query(countryId);
 				for(AreaZip areaZip : areaZips){
@@ -289,6 +293,7 @@ public class DownloadDialogActivity extends Activity implements
 	private void download() {
 		int i = 0;
 		for (AreaZip areaZip : areaZips) {
+			areaZip.setIsChecked(false);
 			for (ScenicZip scenicZip : areaZip.getZips()) {
 				i++;
 				if (scenicZip.isChecked()) {
