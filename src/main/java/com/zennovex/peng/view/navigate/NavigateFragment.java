@@ -75,6 +75,7 @@ public class NavigateFragment extends BaseFragment implements View.OnClickListen
         imageLoader = new MainImageLoader(getActivity(), this.getClass().getName());
         url = "http://api.tourguide.example/api/area/countrys/v2?test=2";
         metrics = ScreenUtil.getDisplayMetrics(getActivity());
+        mImageWidth = metrics.widthPixels;
     }
 
     @Nullable
@@ -431,7 +432,7 @@ public class NavigateFragment extends BaseFragment implements View.OnClickListen
             }
             SingleCountryBean country = countryList.get(position);
 
-            imageLoader.displayImage(country.getPic_url() + "?imageView2/0/w//interlace/1", viewHolder.iv);
+            imageLoader.displayImage(country.getPic_url() + "?imageView2/0/w/" + mImageWidth + "/interlace/1", viewHolder.iv);
             viewHolder.tv.setText(country.getName());
             viewHolder.enName.setText(country.getEn_name());
 
