@@ -172,13 +172,17 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
 
                     BroadCastPointBean poi = mSearchList.get(position);
                     if (!poi.isLock()) {
+                        if (poi.getAudios().isEmpty()) {
+                            Toast.makeText(ScenicSpotsActivity.this, getResources().getString(R.string.no_broadcast_data), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intentSpotPlay = new Intent(ScenicSpotsActivity.this, SpotPlayActivity.class);
                         intentSpotPlay.putExtra("isUnLock",isUnLock);
                         if(parentId!=0){
                             intentSpotPlay.putExtra("parentId",parentId);
                         }
-                        // Needs at least one audio on the point and numeric scenic_spot_id and
-                        // scenic_id strings. Otherwise get(0) or Integer.parseInt throws.
+                        // Needs numeric scenic_spot_id and scenic_id strings. Otherwise
+                        // Integer.parseInt throws.
                         ExplainAudioBean explainAudioBean = new
                                 ExplainAudioBean(poi.getAudios().get(0).getAudio_id(),poi.getName(),poi.getIntro(),
                                 poi.getIcon_url(),poi.getAudios().get(0).getAudio_url(),
@@ -293,8 +297,8 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The query is trimmed and uppercased. The point number is uppercased too, but the
-                // name is compared as it is, so only the number part matches case-insensitively.
+                // The query is trimmed and uppercased. The point number and the name are uppercased
+                // too, so both parts match case-insensitively.
                 // Number and name are joined, so a query can span both: number "A1" with name
                 // "Gate" gives "A1Gate", which contains the query "1G".
                 mSearchText = mEditText.getText().toString().trim().toUpperCase();
@@ -306,7 +310,7 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
                     int size = broadCastPoints.size();
                     for (int i = 0; i < size; ++i) {
                         if ((broadCastPoints.get(i).getNumber().toUpperCase() +
-                                broadCastPoints.get(i).getName()).contains(mSearchText)) {
+                                broadCastPoints.get(i).getName().toUpperCase()).contains(mSearchText)) {
                             mSearchList.add(broadCastPoints.get(i));
                         }
                     }
@@ -544,7 +548,7 @@ public class ScenicSpotsActivity extends AppCompatActivity implements View.OnCli
                 //新可以播放
                 if (view != null) {
                     ((AudioManagerRelativeLayout) view).newPlay(AudioService.mMediaPlayer.getDuration(),
-                            AudioService.mMediaPlayer.getDuration());
+                            AudioService.mMediaPlayer.getCurrentPosition());
                 }
 
             } else if (code == AudioEvent.REPLAY) {
