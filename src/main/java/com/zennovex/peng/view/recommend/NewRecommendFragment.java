@@ -200,6 +200,9 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
     public void onDestroy() {
         super.onDestroy();
         nearbyScenicManager.stopService();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Nullable
@@ -872,6 +875,7 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
             areas = bean.getAreas();
             // the address line needs two area levels
             if (areas == null || areas.size() < 2) {
+                mNewAddressTv2.setText("");
 
             } else {
                 mNewAddressTv2.setText(areas.get(0).getName() + "·" + areas.get(1).getName());
@@ -900,6 +904,7 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
             mNewEnNameTv3.setText(bean.getEn_name());
             areas = bean.getAreas();
             if (areas == null || areas.size() < 2) {
+                mNewAddressTv3.setText("");
 
             } else {
                 mNewAddressTv3.setText(areas.get(0).getName() + "·" + areas.get(1).getName());
