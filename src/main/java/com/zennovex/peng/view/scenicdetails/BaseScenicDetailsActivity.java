@@ -939,11 +939,15 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
     private void binderService() {
         Intent intent = new Intent(this, LocationService.class);
         intent.putExtra("scenicDetailBean", scenicDetailBean);
-        bindService(intent, connection, BIND_AUTO_CREATE);
+        if (bindService(intent, connection, BIND_AUTO_CREATE)) {
+            isBound = true;
+        }
         if (isSuccess) {
             loadsuccess();
         }
     }
+
+    private boolean isBound = false;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -965,7 +969,8 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
     protected void onDestroy() {
 
         SMaoApplication.showDownloadProgress = false;
-        if (locationService != null) {
+        if (isBound) {
+            isBound = false;
             unbindService(connection);
         }
         //event反注册
@@ -997,7 +1002,7 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
         if (resultCode == 334) {
             showWeixinPay();
         }
-        if (requestCode == PHOTO && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (requestCode == PHOTO && data != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //save the captured photo to the sd card
 
             DateFormat dateFormat = new DateFormat();
