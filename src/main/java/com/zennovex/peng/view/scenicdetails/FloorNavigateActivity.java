@@ -99,6 +99,7 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
     private Boolean isUnLock;
     private String mPrice, parentName, parentPic;
     private Context mContext;
+    private List<View> poiTypeViews = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +179,10 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
     private void fillUI() {
 
         scenicTitle.setText(scenicDetailBean.getName());
+        for (View poiView : poiTypeViews) {
+            toolsBtns.removeView(poiView);
+        }
+        poiTypeViews.clear();
         if (scenicDetailBean.getMarkers().getPois().size() < 1) {
             flag.setVisibility(View.GONE);
         } else {
@@ -197,6 +202,7 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
                     }
                 });
                 toolsBtns.addView(ll, toolsBtns.getChildCount() - 1);
+                poiTypeViews.add(ll);
             }
         }
         allSpots.setTag(-2);
@@ -356,11 +362,19 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
 
         // 判断是否有小地图
         if (iPlaneNavigateManager.getSelectedSpot() != null) {
-            play((BroadCastPointBean) iPlaneNavigateManager.getSelectedSpot().getBroadcast_points().get(0));
+            if (iPlaneNavigateManager.getSelectedSpot().getBroadcast_points().size() > 0) {
+                play((BroadCastPointBean) iPlaneNavigateManager.getSelectedSpot().getBroadcast_points().get(0));
+            } else {
+                play(null);
+            }
         } else {
             // 未选择景点 播放总景点介绍或默认景点介绍
             if (introBroadCastBean != null) {
                 AudioBean audioBean = AudioUtil.getAudioBean(this, introBroadCastBean.getAudios(), parentScenicId);
+                if (audioBean == null) {
+                    ToastUtil.showShortToast(this, R.string.no_broadcast_data);
+                    return;
+                }
                 PlayManager.play(this, audioBean.getAudio_id(), introBroadCastBean.getName(), introBroadCastBean.getIntro(),
                     introBroadCastBean.getIcon_url(), audioBean.getAudio_url(), introBroadCastBean.getId(),
                     Integer.parseInt(introBroadCastBean.getScenic_spot_id()),
@@ -641,12 +655,21 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
                 broadCastPoint = introBroadCastBean;
             }
         }
+        if (broadCastPoint == null) {
+            for (ScenicSpotsBean spotBean : scenicDetailBean.getMarkers().getSpots()) {
+                for (BroadCastPointBean point : spotBean.getBroadcast_points()) {
+                    if (point.getId() == audioEvent.getBroadCastId()) {
+                        broadCastPoint = point;
+                    }
+                }
+            }
+        }
         int code = audioEvent.getCode();
         if (code == AudioEvent.READY_PLAY) {// 准备播放
             playBtn.readyToPlay(broadCastPoint.getIcon_url());
             audioTitle.setText(broadCastPoint.getName());
         } else if (code == AudioEvent.NEW_PLAY) {// 开始播放
-            playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getDuration());
+            playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
             audioTitle.setText(broadCastPoint.getName());
         } else if (code == AudioEvent.REPLAY) {// 重新播放
             playBtn.rePlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
@@ -698,6 +721,8 @@ public class FloorNavigateActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(HttpException e, Response<CheckIsPayResponse> response) {
                 super.onFailure(e, response);
+                hideProgressDialog();
+                ToastUtil.showShortToast(mContext, R.string.load_data_error);
             }
         });
         LiteHttpUtils.getInstance().executeAsync(request);
