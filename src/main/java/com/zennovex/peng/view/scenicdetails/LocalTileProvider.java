@@ -148,7 +148,11 @@ public abstract class LocalTileProvider implements TileProvider {
             LogUtil.i("mapAAAA", "从本地拿");
             FileInputStream fin = mContext.openFileInput(tileName);
             ByteArrayOutputStream byteoutput = new ByteArrayOutputStream();
-            copyStream(fin, byteoutput);
+            try {
+                copyStream(fin, byteoutput);
+            } finally {
+                fin.close();
+            }
             data = byteoutput.toByteArray();
             return data;
         } catch (Exception e) {
@@ -159,7 +163,12 @@ public abstract class LocalTileProvider implements TileProvider {
         try {
             LogUtil.i("mapAAAA", "2再从网络拿" + titleUrl);
             URL url = new URL(titleUrl);
-            data = readBytes(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                data = readBytes(in);
+            } finally {
+                in.close();
+            }
             // The write is queued only after a successful read, so data is non-null here; the
             // caller gets the bytes before they reach disk.
             executor.execute(new Thread(new DownloadThread(tileName, data)));
@@ -258,8 +267,8 @@ public abstract class LocalTileProvider implements TileProvider {
             //按修改时间排序
             for (int i = 0; i < fileStr.length; i++) {
                 for (int j = 0; j < fileStr.length - 1; j++) {
-                    // Bubble sort ascending by the lastModified string.
-                    if (fileStr[j][1].compareTo(fileStr[j + 1][1]) > 0) {
+                    // Bubble sort descending by the lastModified string, newest first.
+                    if (fileStr[j][1].compareTo(fileStr[j + 1][1]) < 0) {
                         String ff[] = fileStr[j];
                         fileStr[j] = fileStr[j + 1];
                         fileStr[j + 1] = ff;
