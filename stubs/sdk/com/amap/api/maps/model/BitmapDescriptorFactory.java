@@ -8,13 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import java.io.File;
-
-/** 由资源、View、文件或 Bitmap 生成图标；读取失败时返回 null */
+/** 由资源、View、文件路径或 Bitmap 生成图标；读取失败时返回 null */
 public final class BitmapDescriptorFactory {
     private static Context context;
 
-    /** 资源和 files 目录所用的 Context，由 MapView 创建时设置 */
+    /** 资源所用的 Context，由 MapView 创建时设置 */
     public static void setContext(Context c) {
         context = c.getApplicationContext();
     }
@@ -37,12 +35,6 @@ public final class BitmapDescriptorFactory {
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return new BitmapDescriptor(bitmap);
-    }
-
-    /** 绝对路径或 file:// 地址照用，其它名字在应用的 files 目录下找 */
-    public static BitmapDescriptor fromFile(String fileName) {
-        String path = fileName.startsWith("file://") ? fileName.substring(7) : fileName;
-        return fromPath(new File(path).isAbsolute() ? path : new File(context.getFilesDir(), path).getPath());
     }
 
     public static BitmapDescriptor fromPath(String absolutePath) {

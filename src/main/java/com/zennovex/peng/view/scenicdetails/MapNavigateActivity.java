@@ -294,7 +294,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                 .anchor(0.5f, 0.5f)// 锚点以地图的中心点为标准
                 .transparency(0f)// 透明度
                 .zIndex(2)
-                .image(BitmapDescriptorFactory.fromFile(mapPic))// 指定上面绘制的叠加Bitmap路径
+                .image(BitmapDescriptorFactory.fromPath(mapPic.startsWith("file://") ? mapPic.substring(7) : mapPic))// 指定上面绘制的叠加Bitmap路径
                 .positionFromBounds(bounds));// 指定上面求出的经纬度作为叠加区域
     }
 
@@ -570,6 +570,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         LogUtil.i("测试厕所数量","成功");
+                        if (aMap == null || mMarkers == null) {
+                            return;
+                        }
                         finalMarkerPic.setImageBitmap(bitmap);
                         finalNameText.setText(finalScenicPoi.getName());
 
@@ -1000,9 +1003,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
 
                 float t = interpolator.getInterpolation((float) elapsed
                         / 104);
-                double lng = t * startLatLng.longitude + (1 - t)
+                double lng = (1 - t) * startLatLng.longitude + t
                         * endLatLng.longitude;
-                double lat = t * startLatLng.latitude + (1 - t)
+                double lat = (1 - t) * startLatLng.latitude + t
                         * endLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 Log.e("lucas","t:"+t);
@@ -1031,9 +1034,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
 
                 float t = interpolator.getInterpolation((float) elapsed
                         / 104);
-                double lng = t * startLatLng.longitude + (1 - t)
+                double lng = (1 - t) * startLatLng.longitude + t
                         * endLatLng.longitude;
-                double lat = t * startLatLng.latitude + (1 - t)
+                double lat = (1 - t) * startLatLng.latitude + t
                         * endLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 Log.e("lucas","t:"+t);
@@ -1062,9 +1065,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
 
                 float t = interpolator.getInterpolation((float) elapsed
                         / 128);
-                double lng = t * startLatLng.longitude + (1 - t)
+                double lng = (1 - t) * startLatLng.longitude + t
                         * endLatLng.longitude;
-                double lat = t * startLatLng.latitude + (1 - t)
+                double lat = (1 - t) * startLatLng.latitude + t
                         * endLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 Log.e("lucas","t:"+t);
@@ -1093,9 +1096,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
 
                 float t = interpolator.getInterpolation((float) elapsed
                         / 136);
-                double lng = t * startLatLng.longitude + (1 - t)
+                double lng = (1 - t) * startLatLng.longitude + t
                         * endLatLng.longitude;
-                double lat = t * startLatLng.latitude + (1 - t)
+                double lat = (1 - t) * startLatLng.latitude + t
                         * endLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 Log.e("lucas","t:"+t);
@@ -1125,9 +1128,9 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
 
                 float t = interpolator.getInterpolation((float) elapsed
                         / 200);
-                double lng = t * startLatLng.longitude + (1 - t)
+                double lng = (1 - t) * startLatLng.longitude + t
                         * endLatLng.longitude;
-                double lat = t * startLatLng.latitude + (1 - t)
+                double lat = (1 - t) * startLatLng.latitude + t
                         * endLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 Log.e("lucas","t:"+t);
@@ -1449,7 +1452,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                 // 准备
                 playBtn.readyToPlay(scenicDetailBean.getIntro_pic_id());
             } else if (code == AudioEvent.NEW_PLAY) {
-                playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getDuration());
+                playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
             } else if (code == AudioEvent.REPLAY) {// 恢复播放
                 playBtn.rePlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
             } else if (code == AudioEvent.PAUSE_PLAY) {//暂停播放
@@ -1472,7 +1475,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
             if (mSelectMarker == null) {
                 if (audioEvent.getCode() == AudioEvent.READY_PLAY) {
                     for (AMapMarkerManager amapM : mMarkers) {
-                        if (((ScenicSpotsBean) amapM.getMarker().getObject()).getId() == audioEvent.getSpotId()) {
+                        if (amapM.getMarker().getObject() instanceof ScenicSpotsBean && ((ScenicSpotsBean) amapM.getMarker().getObject()).getId() == audioEvent.getSpotId()) {
                             mSelectMarker = amapM.getMarker();
                             break;
                         }
@@ -1493,7 +1496,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                             mSelectMarker = null;
                         }
                         for (AMapMarkerManager amapM : mMarkers) {
-                            if (((ScenicSpotsBean) amapM.getMarker().getObject()).getId() == audioEvent.getSpotId()) {
+                            if (amapM.getMarker().getObject() instanceof ScenicSpotsBean && ((ScenicSpotsBean) amapM.getMarker().getObject()).getId() == audioEvent.getSpotId()) {
                                 mSelectMarker = amapM.getMarker();
                                 break;
                             }
@@ -1531,7 +1534,7 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                         handler.sendMessageDelayed(msg, 5000);
                     }
                 } else if (code == AudioEvent.NEW_PLAY) {
-                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getDuration());
+                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(), AudioService.mMediaPlayer.getCurrentPosition());
                     audioTitle.setText(bp.getName());
                     startMarkerPlay();
                 } else if (code == AudioEvent.REPLAY) {
@@ -1670,7 +1673,8 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
                     if (!isManual) {
                         isAutoMove = true;
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom
-                                (new LatLng(lat, lng), scenicDetailBean.getTiles_level().getMax_level()));
+                                (new LatLng(lat, lng), scenicDetailBean.getTiles_level() != null
+                                        ? scenicDetailBean.getTiles_level().getMax_level() : scenicDetailBean.getZoom()));
                     }
                     if (locationMarker == null) {
                         addLocationMarker(bdLocation);
