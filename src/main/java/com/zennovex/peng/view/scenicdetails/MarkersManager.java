@@ -80,6 +80,9 @@ public class MarkersManager {
         if (poisMarkers != null) {
             poisMarkers.clear();
         }
+        if (lockMarkers != null) {
+            lockMarkers.clear();
+        }
     }
 
     public InDoorSpotMarker getInDoorSpotMarker(Context context, ScenicSpotsBean scenicSpotsBean) {
@@ -111,11 +114,12 @@ public class MarkersManager {
     }
 
     /**
-     * Every click schedules an auto-hide 5000 ms later, even when another hide for the same marker
-     * is already queued.
+     * Every click schedules an auto-hide 5000 ms later, replacing any hide already queued for the
+     * same marker.
      */
     public void onMarkerClick(BaseMarker marker) {
         //一段时间后，自动隐藏信息栏或者提示框
+        handler.removeMessages(0, marker);
         Message msg = Message.obtain();
         msg.obj = marker;
         handler.sendMessageDelayed(msg, 5000);
