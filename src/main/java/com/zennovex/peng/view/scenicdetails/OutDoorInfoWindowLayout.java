@@ -35,7 +35,7 @@ public class OutDoorInfoWindowLayout extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * These XML constructors leave scenicSpotsBean null, and init() still reads it.
+     * These XML constructors leave scenicSpotsBean null, so init() shows the empty-url image.
      */
     public OutDoorInfoWindowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +62,7 @@ public class OutDoorInfoWindowLayout extends RelativeLayout implements View.OnCl
         // The thumbnail always comes from the first broadcast point; with no points the url keeps
         // its initial value.
         String url = "";
-        if(scenicSpotsBean.getBroadcast_points() != null && scenicSpotsBean.getBroadcast_points().size() > 0){
+        if(scenicSpotsBean != null && scenicSpotsBean.getBroadcast_points() != null && scenicSpotsBean.getBroadcast_points().size() > 0){
             url = scenicSpotsBean.getBroadcast_points().get(0).getIcon_url();
         }
         imageLoader.displayImage(url, spotThumbnail, imageOptions);
