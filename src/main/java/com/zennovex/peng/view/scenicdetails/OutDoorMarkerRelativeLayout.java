@@ -41,7 +41,9 @@ public class OutDoorMarkerRelativeLayout extends RelativeLayout{
 
         // Needs a non-null scenicSpotsBean, so the AttributeSet constructors cannot reach this
         // line with one set.
-        numTV.setText(String.valueOf(scenicSpotsBean.getIndex()));
+        if (scenicSpotsBean != null) {
+            numTV.setText(String.valueOf(scenicSpotsBean.getIndex()));
+        }
     }
 
 
