@@ -181,7 +181,7 @@ public class PlaneNavigateActivity extends BaseScenicDetailsActivity implements 
                     playBtn.readyToPlay(scenicDetailBean.getIntro_pic_id());
 
                 } else if(code==AudioEvent.NEW_PLAY){
-                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getDuration());
+                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
                 }else if(code==AudioEvent.REPLAY){
                     playBtn.rePlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
 
@@ -196,7 +196,7 @@ public class PlaneNavigateActivity extends BaseScenicDetailsActivity implements 
                     playBtn.playing(duration,currentPosition);
                 }
             }
-            if (audioEvent.getType() == 2) {
+            if (audioEvent.getType() == 2 && planeNavigateManager != null) {
                 // Handled before getSelectedSpot so the selection reflects this event; the title
                 // comes from the spot's first broadcast point.
                 planeNavigateManager.handleEvent(audioEvent);
@@ -208,14 +208,14 @@ public class PlaneNavigateActivity extends BaseScenicDetailsActivity implements 
 
                 if(code==AudioEvent.READY_PLAY){
                     playBtn.readyToPlay(audioEvent.getImage_url());
-                    audioTitle.setText(currentBroadCastPoint.getName());
+                    if(currentBroadCastPoint!=null) audioTitle.setText(currentBroadCastPoint.getName());
 
                 } else if(code==AudioEvent.NEW_PLAY){
-                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getDuration());
-                    audioTitle.setText(currentBroadCastPoint.getName());
+                    playBtn.newPlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
+                    if(currentBroadCastPoint!=null) audioTitle.setText(currentBroadCastPoint.getName());
                 }else if(code==AudioEvent.REPLAY){
                     playBtn.rePlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
-                    audioTitle.setText(currentBroadCastPoint.getName());
+                    if(currentBroadCastPoint!=null) audioTitle.setText(currentBroadCastPoint.getName());
                 }else if(code==AudioEvent.PAUSE_PLAY){//暂停
                     playBtn.pausePlay(AudioService.mMediaPlayer.getDuration(),AudioService.mMediaPlayer.getCurrentPosition());
                 }else if(code==AudioEvent.END_PLAY){
