@@ -115,7 +115,7 @@ public class PlaneNavigateManager implements View.OnClickListener, IPlaneNavigat
     /**
      * The map is looked up in this order: a copy packaged under the parent id's folder, then an
      * earlier download, then a fresh download. The progress bar is added before the URL check and
-     * is removed only by the handler once markers are placed.
+     * is removed by the handler once markers are placed, or directly when the map cannot be fetched.
      */
     public void showPlane() {
         Log.i("ycc", "sssppplll==" + parentId + "");
@@ -125,6 +125,7 @@ public class PlaneNavigateManager implements View.OnClickListener, IPlaneNavigat
         parentView.addView(mProgressBar);
         String planeUrl = scenicDetailBean.getMap_pic();
         if (planeUrl == null || planeUrl.equals("")) {
+            parentView.removeView(mProgressBar);
             Toast.makeText(context, R.string.plane_pic_load_failed, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -175,6 +176,7 @@ public class PlaneNavigateManager implements View.OnClickListener, IPlaneNavigat
                             subScaleImageView.setImage(ImageSource.uri(path.getPath()));
                             loadScaleImageView();
                         } else {
+                            parentView.removeView(mProgressBar);
                             Toast.makeText(context, R.string.plane_pic_load_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -182,6 +184,7 @@ public class PlaneNavigateManager implements View.OnClickListener, IPlaneNavigat
                     @Override
                     public void onFailure(HttpException e, Response<File> response) {
                         super.onFailure(e, response);
+                        parentView.removeView(mProgressBar);
                         Toast.makeText(context, R.string.plane_pic_load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }));
