@@ -155,7 +155,9 @@ public class TileNavigateManager implements IPlaneNavigateManager {
                 // value before layout; the next addMarker call uses it.
                 markerView.measure(0, 0);
                 View infoWindow = spotMarker.getInfoWindow();
-                tileView.addMarker(infoWindow, scenicSpotsBean.getLat(), scenicSpotsBean.getLng() - markerView.getMeasuredHeight(), null, null);
+                infoWindow.measure(0, 0);
+                tileView.addMarker(infoWindow, scenicSpotsBean.getLat(), scenicSpotsBean.getLng(), -0.5f,
+                        -1.0f - (float) markerView.getMeasuredHeight() / infoWindow.getMeasuredHeight());
             } else {
                 InDoorSpotMarker spotMarker = markersManager.getInDoorSpotMarker(context, scenicSpotsBean, parentId);
 
@@ -179,7 +181,9 @@ public class TileNavigateManager implements IPlaneNavigateManager {
                 markerView.measure(0, 0);
                 View tipView = newMarker.getTipTv();
 
-                tileView.addMarker(tipView, pOI.getLat(), pOI.getLng() - markerView.getMeasuredHeight(), null, null);
+                tipView.measure(0, 0);
+                tileView.addMarker(tipView, pOI.getLat(), pOI.getLng(), -0.5f,
+                        -1.0f - (float) markerView.getMeasuredHeight() / tipView.getMeasuredHeight());
             }
         }
     }
