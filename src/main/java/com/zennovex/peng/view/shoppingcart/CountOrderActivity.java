@@ -190,7 +190,7 @@ public class CountOrderActivity extends AppBaseActivity {
                 // tap does nothing; once set, it stays true for later instances.
                 if (BindPhone) {
                     Intent discountIntent = new Intent(mContext, DiscountActivity.class);
-                    discountIntent.putExtra("price", "" + mPrice);
+                    discountIntent.putExtra("price", df.format(mPrice));
                     if (mCoupon != null) {
                         discountIntent.putExtra("coupon", mCoupon);
                     }
@@ -260,7 +260,7 @@ public class CountOrderActivity extends AppBaseActivity {
                 coupon_id = String.valueOf(mCoupon.getId());
             }
             // Sends the undiscounted total; `coupon_id` is empty when no coupon is chosen.
-            mWXPayManager.weixinPay(mContext, String.valueOf(mPrice), obj_ids, mPhone,coupon_id);
+            mWXPayManager.weixinPay(mContext, df.format(mPrice), obj_ids, mPhone,coupon_id);
         }
     }
 
@@ -282,7 +282,7 @@ public class CountOrderActivity extends AppBaseActivity {
 
     private void checkDiscount() {
         String url = "http://smapi.tourguide.example/Api/Order/useCoupon";
-        CheckDiscountRequest bean = new CheckDiscountRequest(EncryptionManager.getAccessToken(mContext), "" + mPrice);
+        CheckDiscountRequest bean = new CheckDiscountRequest(EncryptionManager.getAccessToken(mContext), df.format(mPrice));
         JsonAbsRequest<CouponListBean> checkRequest = new JsonAbsRequest<CouponListBean>(url, bean) {
         };
         checkRequest.setHttpListener(new HttpListener<CouponListBean>() {
@@ -310,14 +310,15 @@ public class CountOrderActivity extends AppBaseActivity {
                     mCouponList.clear();
                     mCouponList.addAll(couponListBean.getResult().getCoupon());
                     mNumber = couponListBean.getResult().getCan_use_num();
+                    mCoupon = null;
 
                     if (mNumber == 0) {
                         mDiscountTv.setText(mNumber + "张可用");
                     } else {
                         // The first status-1 coupon seeds the choice, a larger discount wins, and
                         // on a tie a higher limit price wins. Example: (5, limit 50), (10, limit
-                        // 100), (10, limit 200) picks the last. `mCoupon` isn't reset first, so a
-                        // coupon chosen earlier remains the starting candidate.
+                        // 100), (10, limit 200) picks the last. `mCoupon` is reset first, so only
+                        // coupons from this result are candidates.
                         for (Coupon coupon : mCouponList) {
                             if(mCoupon == null){
                                 if (coupon.getStatus() == 1) {
