@@ -166,6 +166,8 @@ public class DiscountActivity extends AppBaseActivity implements View.OnClickLis
                     mCouponList.clear();
                     mCanUseList.clear();
                     mNotUseList.clear();
+                    Coupon previous = mCoupon;
+                    mCoupon = null;
 
                     mCouponList.addAll(couponListBean.getResult().getCoupon());
 
@@ -175,11 +177,11 @@ public class DiscountActivity extends AppBaseActivity implements View.OnClickLis
                         // not-usable group.
                         if (bean.getStatus() == 1) {//可使用的优惠券
                             //获取默认选中的优惠券
-                            if (mCoupon != null){
+                            if (previous != null){
                                 // Matched by id, not by equals, because the intent coupon is a
                                 // different object. Replacing mCoupon with the list instance lets
                                 // later taps compare and uncheck the item that is actually shown.
-                                if (bean.getId() == mCoupon.getId()){//证明找到选中的优惠券
+                                if (bean.getId() == previous.getId()){//证明找到选中的优惠券
                                     mCoupon = bean;
                                     bean.setChecked(true);
                                 }
@@ -204,7 +206,9 @@ public class DiscountActivity extends AppBaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpException e, Response<CouponListBean> response) {
                 super.onFailure(e, response);
-
+                if (mCanUseList.size() == 0 && mNotUseList.size() == 0) {
+                    mNothingLl.setVisibility(View.VISIBLE);
+                }
             }
         });
         LiteHttpUtils.getInstance().executeAsync(request);
