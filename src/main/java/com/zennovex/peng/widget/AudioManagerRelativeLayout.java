@@ -37,7 +37,7 @@ public class AudioManagerRelativeLayout extends RelativeLayout {
     private MainImageLoader imageLoader;
 
     public AudioManagerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        this(context, attrs);
     }
 
     public AudioManagerRelativeLayout(Context context, AttributeSet attrs) {
