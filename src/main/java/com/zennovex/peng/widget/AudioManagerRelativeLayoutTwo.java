@@ -32,7 +32,7 @@ public class AudioManagerRelativeLayoutTwo extends RelativeLayout {
 
     public AudioManagerRelativeLayoutTwo(Context context, AttributeSet attrs,
                                       int defStyleAttr) {
-        super(context, attrs);
+        this(context, attrs);
     }
 
     public AudioManagerRelativeLayoutTwo(Context context, AttributeSet attrs) {
