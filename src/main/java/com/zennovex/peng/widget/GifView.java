@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放GIF资源的View；资源无法按GIF解码时，作为普通图片显示。
  */
@@ -24,7 +27,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         if (movie == null) {
             setBackgroundResource(resId);
