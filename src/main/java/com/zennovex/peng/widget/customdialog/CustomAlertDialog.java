@@ -41,6 +41,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
 
     public CustomAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.metrics = context.getResources().getDisplayMetrics();
     }
 
     protected CustomAlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
