@@ -2,6 +2,7 @@ package com.zennovex.peng.widget.customdialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -78,15 +79,15 @@ public class ExchangeCouponDialog extends Dialog implements View.OnClickListener
         // Logs only whether a token exists, never the token itself.
         LogUtil.i("ycc", "order-token===" + (access_token != null && !access_token.equals("")));
         String mUrl = "https://api.example/api/coupon/";
-        // The code is appended to the URL path as typed, untrimmed and unencoded; only an empty
+        // The code is trimmed and encoded before it is appended to the URL path; an empty
         // string is rejected.
-        String code = mEditText.getText().toString();
+        String code = mEditText.getText().toString().trim();
         if(code.equals("")){
             Toast.makeText(mContext,"兑换码不能为空", Toast.LENGTH_LONG).show();
         }else{
             // The token travels in the request body, and the code in the URL.
             ExchangeCouponRequest requestBean = new ExchangeCouponRequest(access_token);
-            JsonAbsRequest<ExchangeCouponBean> request = new JsonAbsRequest<ExchangeCouponBean>(mUrl + code, requestBean) {
+            JsonAbsRequest<ExchangeCouponBean> request = new JsonAbsRequest<ExchangeCouponBean>(mUrl + Uri.encode(code), requestBean) {
             };
             request.setHttpListener(new HttpListener<ExchangeCouponBean>() {
                 @Override
@@ -107,8 +108,9 @@ public class ExchangeCouponDialog extends Dialog implements View.OnClickListener
 
                 @Override
                 public void onFailure(HttpException e, Response<ExchangeCouponBean> response) {
-                    // A transport failure shows nothing to the user, and the dialog stays open.
+                    // A transport failure is reported to the user, and the dialog stays open.
                     super.onFailure(e, response);
+                    Toast.makeText(mContext, "兑换失败，请稍后重试", Toast.LENGTH_LONG).show();
 
                 }
             });
