@@ -121,6 +121,7 @@ public class NicknameSexDialog extends Dialog implements View.OnClickListener,Ra
         // The value is trimmed, and an empty nickname is sent as is. It is final so that the
         // success callback caches the exact value that was sent.
         final String nick = et_input.getText().toString().trim();
+        final int sentGender = gender;
 
         String mModifyNickSexURL = "https://api.travelguide.example/member/modify_info";
         JsonAbsRequest<BaseResponseBean> mModifyNickSexRequest = new JsonAbsRequest<BaseResponseBean>(mModifyNickSexURL){};
@@ -138,9 +139,9 @@ public class NicknameSexDialog extends Dialog implements View.OnClickListener,Ra
                     return;
                 }
                 NicknameSexDialog.this.dismiss();
-                // gender is read when the callback runs, so a radio change made while the request
-                // is in flight is what gets cached.
-                SharedPreferencesUtil.saveGender(gender+"");
+                // The gender that was sent is cached, so a radio change made while the request
+                // is in flight does not affect it.
+                SharedPreferencesUtil.saveGender(sentGender+"");
                 SharedPreferencesUtil.saveNick(nick);
                 if(dialogInterface !=null) {
                     dialogInterface.confirmSuccess();
@@ -161,7 +162,7 @@ public class NicknameSexDialog extends Dialog implements View.OnClickListener,Ra
             public void onEnd(Response<BaseResponseBean> response) {
             }
         });
-        ModifyNickSexRequestBean.Param param = new ModifyNickSexRequestBean.Param(nick,gender);
+        ModifyNickSexRequestBean.Param param = new ModifyNickSexRequestBean.Param(nick,sentGender);
         String authKey = EncryptionManager.getAccessToken(mContext);
         mModifyNickSexRequest.setHttpBody(new JsonBody(new ModifyNickSexRequestBean(authKey, param)));
         LiteHttpUtils.getInstance().executeAsync(mModifyNickSexRequest);
