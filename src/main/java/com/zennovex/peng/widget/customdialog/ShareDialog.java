@@ -102,15 +102,24 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor and the next leave mContext and collectManager unset; only the Activity
-     * constructors assign them.
+     * This constructor and the next assign mContext and collectManager only when the given
+     * context is an Activity.
      */
     public ShareDialog(Context context, int themeResId) {
         super(context, themeResId);
+        initContext(context);
     }
 
     protected ShareDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initContext(context);
+    }
+
+    private void initContext(Context context) {
+        if (context instanceof Activity) {
+            mContext = (Activity) context;
+            collectManager = new CollectManager(mContext);
+        }
     }
 
     public interface OnCollectClick {
