@@ -180,6 +180,7 @@ public class VoiceManagerDialog extends Dialog implements View.OnClickListener, 
             if (!((MapNavigateActivity) activity).isInScenice()) {
                 autoNaviBtn.setChecked(false);
                 Toast.makeText(getContext(), getContext().getString(R.string.auto_navigate_unuasable), Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         handleAutoNavigate(isChecked);
