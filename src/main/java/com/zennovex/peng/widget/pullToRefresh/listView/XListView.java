@@ -208,6 +208,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 int headerHeight = header.getLayoutParams().height;
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (headerHeight > 0 || deltaY > 0)) {
+                    if (headerHeight == 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight((int) (headerHeight + deltaY / OFFSET_RADIO));
                     header.setText(header.getLayoutParams().height > threshold ? "松开刷新" : "下拉刷新");
                     setSelection(0);
