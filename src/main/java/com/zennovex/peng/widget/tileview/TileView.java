@@ -39,6 +39,7 @@ public class TileView extends FrameLayout {
     private static final int TILE_SIZE = 256;
     private static final float MAX_SCALE = 2f;
     private static final int CACHE_SIZE = 64;
+    private int visibleTiles;
 
     private final TileCanvas tileCanvas;
     private final MarkerLayout markerLayout;
@@ -47,7 +48,7 @@ public class TileView extends FrameLayout {
     private final Map<String, TileEntry> tiles = new LinkedHashMap<String, TileEntry>(16, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, TileEntry> eldest) {
-            return size() > CACHE_SIZE;
+            return size() > Math.max(CACHE_SIZE, visibleTiles);
         }
     };
     private final Set<String> pending = new HashSet<>();
@@ -344,6 +345,7 @@ public class TileView extends FrameLayout {
             int c0 = Math.max(0, (int) (scrollX / tileSize)), r0 = Math.max(0, (int) (scrollY / tileSize));
             int c1 = Math.min(cols - 1, (int) ((scrollX + TileView.this.getWidth()) / tileSize));
             int r1 = Math.min(rows - 1, (int) ((scrollY + TileView.this.getHeight()) / tileSize));
+            visibleTiles = (r1 - r0 + 1) * (c1 - c0 + 1);
             boolean fading = false;
             for (int row = r0; row <= r1; row++) {
                 for (int col = c0; col <= c1; col++) {
