@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: sign up, log in, password, profile, phone binding and log out, against the server stand-in. */
+/** Sign up, log in, password, profile, phone binding and log out, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: audio guiding (the player service, its pages and buttons, auto narration, media buttons). */
+/** Audio guiding (the player service, its pages and buttons, auto narration, media buttons). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private static final String AUDIO = "http://cdn-a.tourguide.example/audio/";

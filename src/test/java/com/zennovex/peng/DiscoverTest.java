@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the discover tab: map preview, nearby places, place search, routes, travel tools, activities. */
+/** The discover tab: map preview, nearby places, place search, routes, travel tools, activities. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

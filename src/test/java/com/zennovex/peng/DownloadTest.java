@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Offline packages (issue 12): their download, the chooser, My downloads, offline use and the clear on upgrade. */
+/** Offline packages: their download, the chooser, My downloads, offline use and the clear on upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final String ZIPS = "http://data.tourguide.example/offline/";

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the mine tab's header, settings, favourites and comments, the feedback wizard, sharing the app and the web page. */
+/** The mine tab's header, settings, favourites and comments, the feedback wizard, sharing the app and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the cart, checkout and pay, coupons, my orders and their details, and the activation code of the mine tab. */
+/** The cart, checkout and pay, coupons, my orders and their details, and the activation code of the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private Application app;

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the start (guide pages, tabs, permissions, promotions, update, activation) and the recommend tab. */
+/** The start (guide pages, tabs, permissions, promotions, update, activation) and the recommend tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     private Application app;
@@ -176,7 +176,7 @@ public class RecommendTest {
         assertEquals(0, MainActivity.lat, 0);
     }
 
-    /** Issue 6's first test too: the program starts and the recommend tab shows what the server's data holds. */
+    /** The program starts and the recommend tab shows what the server's data holds. */
     @Test
     public void startShowsTheServersRecommendationsForTheDevicesPosition() throws Exception {
         SPUtil.saveUserInformationStartCount(app, 1);

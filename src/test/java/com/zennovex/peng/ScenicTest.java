@@ -92,7 +92,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The guide pages of a scenic area (issue 10), against the server stand-in. */
+/** The guide pages of a scenic area, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicTest {
     private Application app;
@@ -103,7 +103,7 @@ public class ScenicTest {
         app = Harness.boot();
         AudioService.mMediaPlayer = null;
         SharedPreferencesUtil.setUserInfo(new LoginAccountInfo());
-        // the offer to download an area (issue 12) counts as made in this run
+        // the offer to download an area counts as made in this run
         SMaoApplication.showedScenicList.addAll(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006, 1009, 1010));
         // Android binds the guide page to its location service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the navigate tab, the country pages, the strategy pages and search. */
+/** The navigate tab, the country pages, the strategy pages and search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
