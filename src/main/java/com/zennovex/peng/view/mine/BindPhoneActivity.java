@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -205,17 +206,15 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.iv_show_pw:
-                // 0x81 is the platform's text class plus password variation (masked). 0x91 is text
-                // plus visible-password variation. Any other input type falls into the hide
-                // branch.
-                if (mPasswordEt.getInputType() == 0x00000081) {
+                // Any input type other than the masked password type falls into the hide branch.
+                if (mPasswordEt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);
                     //显示密码
-                    mPasswordEt.setInputType(0x00000091);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);
                     //隐藏密码
-                    mPasswordEt.setInputType(0x00000081);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
 

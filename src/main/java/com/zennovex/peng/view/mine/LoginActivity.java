@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,12 +144,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.iv_show_pw:
-                if(mPasswordEt.getInputType()==0x81){
+                if(mPasswordEt.getInputType()==(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);//显示密码
-                    mPasswordEt.setInputType(0x91);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);//隐藏密码
-                    mPasswordEt.setInputType(0x81);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
 

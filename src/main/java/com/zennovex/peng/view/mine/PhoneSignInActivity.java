@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -170,15 +171,14 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                         1);
                 break;
             case R.id.iv_show_pw:
-                // 129 equals 0x81: text class plus the password variation, which shows the text
-                // hidden. Any other value, including the 0x91 set here, is treated as visible, so
-                // the next tap hides it again.
-                if (mPasswordEt.getInputType() == 129) {
+                // Only the masked password type counts as hidden. Any other value, including the
+                // visible password type set here, is treated as visible, so the next tap hides it again.
+                if (mPasswordEt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     mShowPWIv.setImageResource(R.mipmap.icon_showpw);
-                    mPasswordEt.setInputType(0x91);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mShowPWIv.setImageResource(R.mipmap.icon_notshowpw);
-                    mPasswordEt.setInputType(0x81);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
 
