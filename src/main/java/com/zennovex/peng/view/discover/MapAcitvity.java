@@ -378,8 +378,8 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
         mRadioGroup.setOnCheckedChangeListener(this);
     }
 
-    private void changeTargetCoordinate(boolean is) {
-        aroundMyLocation = is;
+    private void changeTargetCoordinate(boolean aroundMyLocation) {
+        this.aroundMyLocation = aroundMyLocation;
     }
 
     /**
@@ -399,10 +399,10 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
             contentWrapper.close();//关闭
         }
         mListView.setPullLoadEnable(true);
-        loadMaker(coordinate);
+        loadMarkers(coordinate);
     }
 
-    private void loadMaker(PathResponseBean.Coordinate coordinate) {
+    private void loadMarkers(PathResponseBean.Coordinate coordinate) {
         String url = "http://api.example/api/gmap/places";
         MapSearchRequest bean = null;
         // The page token is sent only for a load-more. Any other call asks for the first page,
@@ -959,7 +959,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
         ScenicBean scenicBean = null;
         if (mMapView.getTag() != null) {
             oldMarker = (Marker) mMapView.getTag();
-            Object object = (Object) oldMarker.getObject();
+            Object object = oldMarker.getObject();
             BaseScenicBean baseScenicBean = (BaseScenicBean) object;
             markersInfo.get(baseScenicBean.getIndex()).setIs_Checked(false);
             View v = mListView.findViewWithTag(baseScenicBean.getName());
@@ -1233,7 +1233,7 @@ public class MapAcitvity extends AppCompatActivity implements View.OnClickListen
                 setIsLoadMore(false);
                 mListView.stopLoadMore();
             } else {
-                loadMaker(targetCoordinate);
+                loadMarkers(targetCoordinate);
             }
             LogUtil.i("mapdev", "onLoadMore 加载标记点");
         }
