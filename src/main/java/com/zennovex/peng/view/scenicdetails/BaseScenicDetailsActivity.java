@@ -440,7 +440,7 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
     protected String map_pic_name = "";
 
     protected boolean loadTile(){
-        boolean z = true;
+        boolean loaded = true;
         String online_map_pic_path = map_pic_dir + map_pic_name;
         String zip_path = getExternalFilesDir("scenics")+"/scenic/"+scenicId+"/";
 
@@ -459,9 +459,9 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
         }else if(zip_path_file.exists()) {
             addSmallOverlay();
         }else{
-            z = false;
+            loaded = false;
         }
-        return z;
+        return loaded;
     }
 
 
@@ -861,9 +861,9 @@ public abstract class BaseScenicDetailsActivity extends BaseActivity implements 
                 LogUtil.i("dbg","spotplll==aaaa");
                 intent.putExtra("titleName", scenicDetailBean.getName());
                 LogUtil.i("dbg","spotplll==aaaa2");
-                    String ss = new Gson().toJson(scenicDetailBean);
+                    String json = new Gson().toJson(scenicDetailBean);
                     String offlineDir = getExternalFilesDir("scenics").getAbsolutePath();
-                    FileUtil.writeFile(offlineDir + "/scenic/", scenicId + "_scenicDetailBean.json", ss);
+                    FileUtil.writeFile(offlineDir + "/scenic/", scenicId + "_scenicDetailBean.json", json);
                  intent.putExtra("scenicDetail", scenicDetailBean);
                  intent.putExtra("newScenicId", scenicId + "");
                 LogUtil.i("dbg","spotplll==aaaa3");

@@ -269,9 +269,9 @@ public abstract class LocalTileProvider implements TileProvider {
                 for (int j = 0; j < fileStr.length - 1; j++) {
                     // Bubble sort descending by the lastModified string, newest first.
                     if (fileStr[j][1].compareTo(fileStr[j + 1][1]) < 0) {
-                        String ff[] = fileStr[j];
+                        String[] older = fileStr[j];
                         fileStr[j] = fileStr[j + 1];
-                        fileStr[j + 1] = ff;
+                        fileStr[j + 1] = older;
                     }
                 }
             }
