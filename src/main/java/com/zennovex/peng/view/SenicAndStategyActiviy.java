@@ -102,8 +102,8 @@ public class SenicAndStategyActiviy extends AppCompatActivity implements View.On
          * 向fragment传值
          */
         Bundle bundle = new Bundle();
-        // Both fragments get the fixed type 112 whatever the intent's type extra says.
-        bundle.putInt("type", 112);
+        // Both fragments get the fixed type COME_FROM_NAVIGATE (112) whatever the intent's type extra says.
+        bundle.putInt("type", ScenicListFragment.COME_FROM_NAVIGATE);
         bundle.putString("country_name",countryName);
         bundle.putInt("area_mode_country",countryId);
         bundle.putInt("area_mode_city", cityId);
