@@ -153,8 +153,8 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
         mSignInTv.setOnClickListener(this);
         mHaveIdTv.setOnClickListener(this);
         mAgreementTv.setOnClickListener(this);
-         // Must match the checkbox's initial checked state. isAgree is flipped on clicks and read
-         // back from the view before registering.
+         // Must match the checkbox's initial checked state, because isAgree is only flipped on
+         // clicks; after a restore it is read back from the box.
          isAgree = true;
         mCheckBox.setChecked(true);
     }
@@ -189,7 +189,6 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.tv_sign_up:
-                isAgree = mCheckBox.isChecked();
                 if (!isAgree){
                     ToastUtil.showShortToast(PhoneSignInActivity.this,R.string.can_not_continue_unless_agree_deal);
                     break;
@@ -326,6 +325,12 @@ public class PhoneSignInActivity extends AppCompatActivity implements View.OnCli
             }
         }
     };
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        isAgree = mCheckBox.isChecked();
+    }
 
     @Override
     protected void onDestroy() {
