@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,7 +204,8 @@ public class DiscoverTest {
     public void routeFromAPickedPlaceToMyLocationWalkingDrivingAndSwapped() throws Exception {
         MapAcitvity map = nearbyMap();
         map.findViewById(R.id.iv_path).performClick();
-        PlanPathActivity path = Robolectric.buildActivity(PlanPathActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        ActivityController<PlanPathActivity> screen = Robolectric.buildActivity(PlanPathActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+        PlanPathActivity path = screen.get();
         path.findViewById(R.id.et_start_point).performClick();
         Intent start = shadowOf(path).getNextStartedActivity();
         MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, start).setup().get();
@@ -228,6 +230,8 @@ public class DiscoverTest {
         Harness.settle(500);
         assertEquals(Harness.LAT, routeEnd(path, 0), 1e-6);
         assertEquals(13.7527, routeEnd(path, 1), 1e-6);
+        // turned: the screen comes back with the form and the map it had
+        assertEquals(2, screen.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 
     /** The latitude of the route's start (0) or end (1) marker. */

@@ -93,12 +93,14 @@ public class PlanPathActivity extends AppCompatActivity implements View.OnClickL
 
 		// Both fragments share fragment_group and are toggled with hide/show instead of being
 		// replaced, so the form keeps its chosen points. The map starts hidden, so the form shows
-		// first.
-		fm.beginTransaction()
-				.add(R.id.fragment_group, planPathFragment, PLAN_PATH_FRAGMENT_TAG)
-				.add(R.id.fragment_group, mapNavigateFragment, MAP_NAVIGATE_FRAGMENT_TAG)
-				.hide(mapNavigateFragment)
-				.commit();
+		// first. A recreated screen gets both back from the fragment manager, already added.
+		if (!planPathFragment.isAdded()) {
+			fm.beginTransaction()
+					.add(R.id.fragment_group, planPathFragment, PLAN_PATH_FRAGMENT_TAG)
+					.add(R.id.fragment_group, mapNavigateFragment, MAP_NAVIGATE_FRAGMENT_TAG)
+					.hide(mapNavigateFragment)
+					.commit();
+		}
 	}
 
 	@Override
@@ -206,8 +208,8 @@ public class PlanPathActivity extends AppCompatActivity implements View.OnClickL
 				super.onSuccess(data, response);
 				dismissProgressDialog();
 
-				// No body, no result and no all_points each end with the same toast and leave the
-				// current view unchanged.
+				// No body, no result, no all_points and no route or leg each end with the same toast
+				// and leave the current view unchanged.
 				if (data == null) {
 					ToastUtil.showShortToast(PlanPathActivity.this, "没有可用的路径");
 					return;
@@ -220,7 +222,7 @@ public class PlanPathActivity extends AppCompatActivity implements View.OnClickL
 
 				PathResponseBean.AllPoints allPoints = data.getResult().getAll_points();
 
-				if (allPoints == null) {
+				if (allPoints == null || allPoints.getRoutes().isEmpty() || allPoints.getRoutes().get(0).getLegs().isEmpty()) {
 					ToastUtil.showShortToast(PlanPathActivity.this, "没有可用的路径");
 					return;
 				} else {
