@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -203,6 +204,21 @@ public class SearchTest {
         assertEquals("卢浮宫三件镇馆之宝|", rows((ListView) search.findViewById(R.id.lv_stategy), TIP));
         assertEquals("没有这个地方|卢浮宫|", texts((ViewGroup) search.findViewById(R.id.fl_searched)));
         assertFalse(search.findViewById(R.id.rl_nothing).isShown());
+        // the hints of "京", narrowed by the box as "京都" is typed: the one row left is the one searched
+        box.setText("京");
+        assertTrue(Harness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.getAdapter().getCount() == 2;
+            }
+        }));
+        ((Filterable) box.getAdapter()).getFilter().filter("京都");
+        assertTrue(Harness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.getAdapter().getCount() == 1;
+            }
+        }));
+        box.getAdapter().getView(0, null, (ViewGroup) box.getParent()).performClick();
+        assertEquals("京都", box.getText().toString());
 
         first((ViewGroup) search.findViewById(R.id.fl_have_city)).performClick();
         Intent country = shadowOf(search).getNextStartedActivity();

@@ -595,7 +595,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String text = textList.get(position);
+                    String text = (String) getItem(position);
                     mAutoText.setText(text);
                     searchScenic();
                     searchStategy();
