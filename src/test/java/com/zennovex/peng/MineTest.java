@@ -263,6 +263,15 @@ public class MineTest {
         click(where, R.id.tv_submit);
         toast(R.string.submit_success_we_will_hurry_up);
         assertEquals("想要去哪玩", feedback("content", "我想要去: 韩国、英国").get("title"));
+        // offline no open area comes, and every region can still be picked
+        shadowOf((ConnectivityManager) where.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WherePlayActivity offline = start(WherePlayActivity.class, null);
+        Harness.settle(300);
+        click(offline, R.id.tv_choose_city);
+        regions = ShadowDialog.getLatestDialog();
+        box(regions, "泰国").performClick();
+        regions.findViewById(R.id.tv_enter).performClick();
+        assertEquals("我想要去: 泰国", text(offline, R.id.et_input_suggest));
     }
 
     @Test

@@ -331,9 +331,28 @@ public class WherePlayActivity extends AppCompatActivity implements View.OnClick
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.check_box, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
         checkBox.setText(s);
-        // setOnClickListener makes a view clickable. So setClickable(false) on a match must run
-        // after any listener attached by earlier non-matching entries. The loop stops at the first
-        // match.
+        checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The selection is keyed by label text, so a second tap removes the same
+                // entry again.
+                String string = checkBox.getText().toString();
+                if (mSelectedList.contains(string)) {
+                    mSelectedList.remove(string);
+                } else {
+                    mSelectedList.add(string);
+                }
+                // The confirm label shows the count. With three boxes checked it reads "确定
+                // (3)", and with none it reads plain "确定".
+                if (mSelectedList.size() == 0) {
+                    mEnterTv.setText("确定");
+                } else {
+                    mEnterTv.setText("确定" + " (" + mSelectedList.size() + ")");
+                }
+            }
+        });
+        // setOnClickListener makes a view clickable, so setClickable(false) on a match runs after
+        // it. The loop stops at the first match.
         for (int i = 0; i < mHaveCountryList.size(); i++) {
             if (s.equals(mHaveCountryList.get(i).getAreaName())) {
                 checkBox.setClickable(false);
@@ -341,27 +360,6 @@ public class WherePlayActivity extends AppCompatActivity implements View.OnClick
                 checkBox.setTextColor(Color.WHITE);
                 checkBox.setClickable(false);
                 break;
-            } else {
-                checkBox.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The selection is keyed by label text, so a second tap removes the same
-                        // entry again.
-                        String string = checkBox.getText().toString();
-                        if (mSelectedList.contains(string)) {
-                            mSelectedList.remove(string);
-                        } else {
-                            mSelectedList.add(string);
-                        }
-                        // The confirm label shows the count. With three boxes checked it reads "确定
-                        // (3)", and with none it reads plain "确定".
-                        if (mSelectedList.size() == 0) {
-                            mEnterTv.setText("确定");
-                        } else {
-                            mEnterTv.setText("确定" + " (" + mSelectedList.size() + ")");
-                        }
-                    }
-                });
             }
         }
         // A view can have only one parent. The box must leave the inflated RelativeLayout before
