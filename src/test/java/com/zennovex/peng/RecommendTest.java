@@ -49,6 +49,8 @@ import com.zennovex.peng.widget.ClickableLinearLayout;
 import com.zennovex.peng.widget.customdialog.DialogActiveTips;
 import com.zennovex.peng.widget.customdialog.NearbyScenicDialog;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,9 +209,11 @@ public class RecommendTest {
         assertEquals(place(newPicks.get(1)), Harness.text(main, R.id.tv_new_scenic_address2));
         assertEquals(place(newPicks.get(2)), Harness.text(main, R.id.tv_new_scenic_address3));
 
+        Object firstPicks = ((AdapterView<?>) main.findViewById(R.id.gv_hotlist)).getAdapter();
         main.findViewById(R.id.ll_refresh).performClick();
         main.findViewById(R.id.ll_new_refresh).performClick();
-        // each refresh picks others from the cached list
+        // each refresh picks others from the cached list, and the list it let go leaves the event bus
+        assertFalse(EventBus.getDefault().isRegistered(firstPicks));
         for (String name : rows(main, R.id.gv_hotlist)) {
             assertFalse(name, hotPicks.contains(name));
         }
@@ -225,6 +229,11 @@ public class RecommendTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.guideapp.example/banner/1.html", web.getStringExtra("url"));
         assertEquals("泰国寺庙之旅", web.getStringExtra("title"));
+        // closed, the screen's lists leave the event bus with it
+        Object picks = ((AdapterView<?>) main.findViewById(R.id.gv_hotlist)).getAdapter();
+        Harness.settle(300);
+        opened.remove(0).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(picks));
     }
 
     @Test

@@ -97,6 +97,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // The adapter registers itself on the bus when it is made.
+        if (adapter != null) {
+            EventBus.getDefault().unregister(adapter);
+        }
         super.onDestroy();
     }
 }

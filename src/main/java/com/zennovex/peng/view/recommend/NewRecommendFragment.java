@@ -200,6 +200,12 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
     public void onDestroy() {
         super.onDestroy();
         nearbyScenicManager.stopService();
+        if (newScenicAdapter != null) {
+            EventBus.getDefault().unregister(newScenicAdapter);
+        }
+        if (hotScenicAdapter != null) {
+            EventBus.getDefault().unregister(hotScenicAdapter);
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -853,6 +859,9 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
             newScenicList.clear();
             newScenicList.add(mNewScenics.get(mNewPosition1));
 
+            if (newScenicAdapter != null) {
+                EventBus.getDefault().unregister(newScenicAdapter);
+            }
             newScenicAdapter = new RecommendBaseAdapter(mContext, newScenicList, TYPE);
             newScenicAdapter.setAdapterInterface(new RecommendBaseAdapter.AdapterInterface() {
                 @Override
@@ -970,6 +979,9 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
                 }
                 LogUtil.i("ycc", "HHHHHOOOOOO===aaa");
 
+                if (hotScenicAdapter != null) {
+                    EventBus.getDefault().unregister(hotScenicAdapter);
+                }
                 hotScenicAdapter = new RecommendBaseAdapter(mContext, hotScenicList, TYPE);
 
                 hotScenicAdapter.setAdapterInterface(new RecommendBaseAdapter.AdapterInterface() {
