@@ -383,6 +383,9 @@ public class MineTest {
         assertEquals(1002, opened(web, MapNavigateActivity.class).getIntExtra("scenic_id", 0));
         shouldOverride(web, link(url, "authshare://"));
         toast(R.string.share_error);
+        // a share link that asks for the dialog, on a page opened without an id
+        shouldOverride(web, "authshare://type=0");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         shouldOverride(web, link(url, "sanmaoyouphonesignin://"));
         opened(web, PhoneSignInActivity.class);
         assertTrue(web.isFinishing());

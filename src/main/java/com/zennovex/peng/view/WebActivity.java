@@ -367,9 +367,8 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                             //0 弹出分享对话框，其余直接分享
                             if (type == 0)
                             {
-                                // Here id must be a numeric string; there is no fallback to 0 as
-                                // in the share button.
-                                new ShareDialog(WebActivity.this, mTitle, mImgUrl, mUrl, mShort_note, Integer.parseInt(id), SHOW_TYPE, 5).show();
+                                // Without an id extra the dialog gets 0, as from the share button.
+                                new ShareDialog(WebActivity.this, mTitle, mImgUrl, mUrl, mShort_note, id == null ? 0 : Integer.parseInt(id), SHOW_TYPE, 5).show();
                             } else
                             {
                                 ShareUtil.directShare(WebActivity.this, mTitle, mUrl, mShort_note, mImgUrl, type);
