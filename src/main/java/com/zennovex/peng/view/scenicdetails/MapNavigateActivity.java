@@ -280,15 +280,17 @@ public class MapNavigateActivity extends BaseScenicDetailsActivity implements AM
     }
 
     /**
-     * 将平面图作为覆盖物加载到地图上，覆盖范围为固定的经纬度区域
+     * 将平面图作为覆盖物加载到地图上，覆盖范围为景区的经纬度区域
      */
     private void addOverlayToMap(String mapPic) {
-        // The camera target and overlay bounds here are fixed values. They do not come from
-        // scenicDetailBean.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.713949, 139.796616), 18F));
+        // The camera goes to the area's position and the overlay covers its two corners, decoded
+        // as addBigOverlay decodes them.
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(scenicDetailBean.getLat(), scenicDetailBean.getLng()), 18F));
         LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(new LatLng(35.717011, 139.793592))
-                .include(new LatLng(35.710651, 139.798696))
+                .include(new LatLng(AMapUtil.decodeCoordinate(scenicDetailBean.getLeft_top_lat(), scenicDetailBean.getCity_id(), scenicDetailBean.getId()),
+                        AMapUtil.decodeCoordinate(scenicDetailBean.getLeft_top_lng(), scenicDetailBean.getCity_id(), scenicDetailBean.getId())))
+                .include(new LatLng(AMapUtil.decodeCoordinate(scenicDetailBean.getRight_bottom_lat(), scenicDetailBean.getCity_id(), scenicDetailBean.getId()),
+                        AMapUtil.decodeCoordinate(scenicDetailBean.getRight_bottom_lng(), scenicDetailBean.getCity_id(), scenicDetailBean.getId())))
                 .build();
         aMap.addGroundOverlay(new GroundOverlayOptions()
                 .anchor(0.5f, 0.5f)// 锚点以地图的中心点为标准
