@@ -93,7 +93,7 @@ public class NearbyScenicManager {
         //网络请求
         SenicListRequestBean hotbean = getHotRequestBean(methodKey, bannerCount);
         //请求景点列表落地页顶部的Banner
-        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("http://smapi.tourguide.example/api/scenic/list?", hotbean) {
+        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("https://smapi.tourguide.example/api/scenic/list?", hotbean) {
         };
         request.setHttpListener(new HttpListener<SenicListBean>() {
 

@@ -545,7 +545,7 @@ public class ScenicDetailsManager {
         if (!TextUtils.isEmpty(accessToken)) {
             requestBean.setAccess_token(accessToken);
         }
-        JsonAbsRequest<ScenicDetailResponseBean> request = new JsonAbsRequest<ScenicDetailResponseBean>("http://api.tourguide.example/api/scenic/" + scenic_id + "?" + requestBean.toParams()) {
+        JsonAbsRequest<ScenicDetailResponseBean> request = new JsonAbsRequest<ScenicDetailResponseBean>("https://api.tourguide.example/api/scenic/" + scenic_id + "?" + requestBean.toParams()) {
         };
         request.setHeaders(EncryptionManager.getLinkedHashMapAuth());
         ScenicDetailResponseBean scenicDetailsResponse = LiteHttpUtils.getInstance().get(request);

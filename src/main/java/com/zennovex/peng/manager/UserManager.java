@@ -50,7 +50,7 @@ public class UserManager {
 
     public void loadUserInfo() {
         String access_token = EncryptionManager.getAccessToken(mContext);
-        JsonAbsRequest<UserInfoResponseBean> request = new JsonAbsRequest<UserInfoResponseBean>("http://smapi.tourguide.example/api/member/info?access_token=" + URLEncoder.encode(access_token)) {
+        JsonAbsRequest<UserInfoResponseBean> request = new JsonAbsRequest<UserInfoResponseBean>("https://smapi.tourguide.example/api/member/info?access_token=" + URLEncoder.encode(access_token)) {
         };
 
         request.setHttpListener(new HttpListener<UserInfoResponseBean>() {

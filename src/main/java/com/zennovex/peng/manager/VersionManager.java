@@ -80,7 +80,7 @@ public class VersionManager {
         String channelName = AnalyticsConfig.getChannel(context);
         LogUtil.i("测试获取友盟渠道包名", channelName);
         CheckUpdateRequest checkUpdateRequest = new CheckUpdateRequest(packageName + "_" + channelName + "_android");
-        JsonAbsRequest<CheckUpdateResponse> checkUpdateRequestJsonAbsRequest = new JsonAbsRequest<CheckUpdateResponse>("http://api.guideapp.example/api/app/upgrade", checkUpdateRequest) {
+        JsonAbsRequest<CheckUpdateResponse> checkUpdateRequestJsonAbsRequest = new JsonAbsRequest<CheckUpdateResponse>("https://api.guideapp.example/api/app/upgrade", checkUpdateRequest) {
         };
         checkUpdateRequestJsonAbsRequest.setHttpListener(new HttpListener<CheckUpdateResponse>() {
             @Override
@@ -126,7 +126,7 @@ public class VersionManager {
         String channelName = AnalyticsConfig.getChannel(context);
         LogUtil.i("测试获取友盟渠道包名", channelName);
         CheckUpdateRequest checkUpdateRequest = new CheckUpdateRequest(packageName + "_" + channelName + "_android");
-        JsonAbsRequest<CheckUpdateResponse> checkUpdateRequestJsonAbsRequest = new JsonAbsRequest<CheckUpdateResponse>("http://api.guideapp.example/api/app/upgrade", checkUpdateRequest) {
+        JsonAbsRequest<CheckUpdateResponse> checkUpdateRequestJsonAbsRequest = new JsonAbsRequest<CheckUpdateResponse>("https://api.guideapp.example/api/app/upgrade", checkUpdateRequest) {
         };
         checkUpdateRequestJsonAbsRequest.setHttpListener(new HttpListener<CheckUpdateResponse>() {
             @Override

@@ -461,7 +461,7 @@ public class ScenicListFragment extends BaseFragment implements ViewPager.OnPage
     private void loadData() {
         LogUtil.i("alex", "发起网络请求");
         SenicListRequestBean requestBean = getRequestBean();
-        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("http://api.example/api/scenic/list?",
+        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("https://api.example/api/scenic/list?",
                 requestBean) {
         };
         request.setHttpListener(new HttpListener<SenicListBean>() {

@@ -251,9 +251,9 @@ public class StategyFragment extends Fragment implements AdapterView.OnItemClick
     private void loadData() {
         String mRequestUrl = "";
         if (type == COME_FROM_COLLECT) {
-            mRequestUrl = "http://api.example/api/favorite/list";
+            mRequestUrl = "https://api.example/api/favorite/list";
         } else {
-            mRequestUrl = "http://api.example/api/tips/list/v2";
+            mRequestUrl = "https://api.example/api/tips/list/v2";
         }
         LogUtil.i("henry", "发起网络请求");
         ActivityListRequest requestBean = getRequestBean();

@@ -130,7 +130,7 @@ public class ActivityList extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void loadData() {
-        String url = "http://api.guide.example/api/tips/list/v2";
+        String url = "https://api.guide.example/api/tips/list/v2";
 
         ActivityListRequest bean = getRequestBean();
 

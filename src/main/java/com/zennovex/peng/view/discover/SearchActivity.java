@@ -417,7 +417,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         scrollView.setVisibility(View.GONE);
 
-        String url = "http://api.travelguide.example/api/tips/list/v2";
+        String url = "https://api.travelguide.example/api/tips/list/v2";
         // The request encodes the query itself, so the keyword goes raw, as in the scenic search.
         ActivityListRequest bean = new ActivityListRequest(1, searchSentence, 1, 20);
         JsonAbsRequest<ActivityListResponse> request = new JsonAbsRequest<ActivityListResponse>(url, bean) {
@@ -475,7 +475,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             scrollView.setVisibility(View.GONE);
             LogUtil.i("全局搜索", "相对布局设置为显示");
-            String url = "http://api.travelguide.example/api/scenic/list";
+            String url = "https://api.travelguide.example/api/scenic/list";
             SenicListRequestBean requestBean = new SenicListRequestBean(1, 20, searchSentence);
             JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>(url, requestBean) {
             };

@@ -486,7 +486,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (mAccessToken != null) {
             if (!mAccessToken.equals("")) {
 
-                String mUrl = "http://api.guideapp.example/api/order/get_user_order_v3";
+                String mUrl = "https://api.guideapp.example/api/order/get_user_order_v3";
                 MyOrderRequest bean = new MyOrderRequest(mAccessToken, "0", 1, 60);
 
                 JsonAbsRequest<OrderListBean> request = new JsonAbsRequest<OrderListBean>(mUrl, bean) {
@@ -517,7 +517,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void getActivityInfo() {
-        String mUrl = "http://api.guideapp.example/api/activity/info";
+        String mUrl = "https://api.guideapp.example/api/activity/info";
         mAccessToken = EncryptionManager.getAccessToken(getActivity());
         ActivityRequest bean;
         if (mAccessToken == null || mAccessToken.equals("")) {

@@ -412,7 +412,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
         File file = new File(imageUrl);
         files.add(file);
         mDialogUtil.show();
-        String url = "http://smapi.app-host.example/api/member/save_photo?access_token=" + URLEncoder.encode(accessToken);
+        String url = "https://smapi.app-host.example/api/member/save_photo?access_token=" + URLEncoder.encode(accessToken);
 
         MultipartBody body = new MultipartBody();
         String type = "image/png";
@@ -466,7 +466,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
      */
     private void changeHeadView(final String imageUrl) {
         LogUtil.i("上传图片地址",imageUrl);
-        String url = "http://api.app-host.example/member/modify_nick/v2";
+        String url = "https://api.app-host.example/member/modify_nick/v2";
 
         JsonAbsRequest<BaseResponseBean> jsonAbsRequest = new JsonAbsRequest<BaseResponseBean>(url) {
         };

@@ -811,7 +811,7 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
     private void loadScenicData(int sortMode, int bannerMode) {
         LogUtil.i("henry", "发起网络请求");
         SenicListRequestBean requestBean = getHotRequestBean(sortMode, bannerMode);
-        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("http://api.guide.example/api/scenic/list?", requestBean) {
+        JsonAbsRequest<SenicListBean> request = new JsonAbsRequest<SenicListBean>("https://api.guide.example/api/scenic/list?", requestBean) {
         };
         request.setHttpListener(new HttpListener<SenicListBean>() {
             @Override

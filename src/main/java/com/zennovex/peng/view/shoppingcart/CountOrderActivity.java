@@ -281,7 +281,7 @@ public class CountOrderActivity extends AppBaseActivity {
     }
 
     private void checkDiscount() {
-        String url = "http://smapi.tourguide.example/Api/Order/useCoupon";
+        String url = "https://smapi.tourguide.example/Api/Order/useCoupon";
         CheckDiscountRequest bean = new CheckDiscountRequest(EncryptionManager.getAccessToken(mContext), df.format(mPrice));
         JsonAbsRequest<CouponListBean> checkRequest = new JsonAbsRequest<CouponListBean>(url, bean) {
         };

@@ -174,7 +174,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
             final String access_token = EncryptionManager.getAccessToken(mContext);
 
-            String mUrl = "http://api.tourguide.example/api/order/get_user_order_v3";
+            String mUrl = "https://api.tourguide.example/api/order/get_user_order_v3";
 
             MyOrderRequest bean=new MyOrderRequest(access_token,orderType,mypage,6);
 
