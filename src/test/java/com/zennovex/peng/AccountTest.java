@@ -299,6 +299,8 @@ public class AccountTest {
         try (InputStream in = new URL(account.thirdImg).openStream()) {
             assertEquals(250, BitmapFactory.decodeStream(in).getWidth());
         }
+        // the app keeps it once the profile took the new picture
+        waitFor(() -> account.thirdImg.equals(SharedPreferencesUtil.getUserInfo().thirdImg));
         restart();
         assertEquals(account.thirdImg, SharedPreferencesUtil.getUserInfo().thirdImg);
         PersonDataActivity again = personData("13900000811");
