@@ -576,13 +576,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     class HintAdapter extends ArrayAdapter {
-        private List<String> textList;
 
         public HintAdapter(Context context, int resource, List objects) {
             super(context, resource, objects);
-            // textList is the same list as mHintList, so clearing mHintList and calling
-            // notifyDataSetChanged empties the dropdown.
-            textList = objects;
+            // objects is mHintList itself, so clearing mHintList and calling notifyDataSetChanged
+            // empties the dropdown.
         }
 
         @Override
